@@ -4,13 +4,13 @@ import com.intellij.lang.javascript.psi.JSConditionalExpression;
 import com.intellij.lang.javascript.psi.JSExpression;
 import com.intellij.lang.javascript.psi.impl.ErrorUtil;
 import com.intellij.lang.javascript.psi.impl.JSElementPredicate;
+import com.intellij.lang.javascript.psi.util.JSParenthesesUtils;
+import com.intellij.lang.javascript.refactoring.util.JSRefactoringUtil;
 import com.intellij.psi.PsiElement;
 import com.intellij.util.IncorrectOperationException;
 
 import org.intellij.idea.lang.javascript.intention.JSIntention;
 import org.intellij.idea.lang.javascript.psiutil.BoolUtils;
-import org.intellij.idea.lang.javascript.psiutil.JSElementFactory;
-import org.intellij.idea.lang.javascript.psiutil.ParenthesesUtils;
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -28,7 +28,7 @@ public class JSRemoveConditionalIntention extends JSIntention {
     JSConditionalExpression exp = (JSConditionalExpression) element;
 
     JSExpression condition = exp.getCondition();
-    JSExpression thenExpression = ParenthesesUtils.stripParentheses(exp.getThen());
+    JSExpression thenExpression = JSParenthesesUtils.stripParentheses(exp.getThen());
     // The predicate already rejected a missing then branch, so this holds for any element it
     // admitted.
     assert thenExpression != null;
@@ -40,7 +40,7 @@ public class JSRemoveConditionalIntention extends JSIntention {
                            condition.getText() :
                            BoolUtils.getNegatedExpressionText(condition);
 
-    JSElementFactory.replaceExpression(exp, newExpression);
+    JSRefactoringUtil.replaceExpressionAndReformat(exp, newExpression);
   }
 
   private static class RemoveConditionalPredicate implements JSElementPredicate {
@@ -55,8 +55,8 @@ public class JSRemoveConditionalIntention extends JSIntention {
       }
       JSConditionalExpression condition = (JSConditionalExpression) element;
       // Parentheses are stripped so that (true) and (false) match as well.
-      JSExpression thenExpression = ParenthesesUtils.stripParentheses(condition.getThen());
-      JSExpression elseExpression = ParenthesesUtils.stripParentheses(condition.getElse());
+      JSExpression thenExpression = JSParenthesesUtils.stripParentheses(condition.getThen());
+      JSExpression elseExpression = JSParenthesesUtils.stripParentheses(condition.getElse());
       if (condition.getCondition() == null
           || thenExpression == null
           || elseExpression == null) {

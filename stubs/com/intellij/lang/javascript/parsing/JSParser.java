@@ -1,0 +1,740 @@
+// Stand-in for the host IDE's JavaScript, TypeScript and JSX parser: a hand-written lexer and recursive descent.
+package com.intellij.lang.javascript.parsing;
+
+import com.intellij.lang.ecmascript6.psi.impl.ES6FieldStatementImpl;
+import com.intellij.lang.javascript.DialectOptionHolder;
+import com.intellij.lang.javascript.psi.impl.JSFileImpl;
+import com.intellij.lang.javascript.psi.impl.JSPsiImpl.*;
+import com.intellij.psi.impl.source.tree.CompositeElement;
+import com.intellij.psi.impl.source.tree.LeafElement;
+import com.intellij.psi.impl.source.tree.PsiCommentImpl;
+import com.intellij.psi.impl.source.tree.PsiErrorElementImpl;
+import com.intellij.psi.impl.source.tree.PsiWhiteSpaceImpl;
+import com.intellij.psi.impl.source.tree.TreeElement;
+import com.intellij.psi.tree.IElementType;
+import com.intellij.psi.xml.XmlTokenType;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import static com.intellij.lang.javascript.JSElementTypes.*;
+import static com.intellij.lang.javascript.JSTokenTypes.*;
+
+public final class JSParser {
+    private static final Map<String, IElementType> TYPES = new HashMap<>(Map.ofEntries(
+        Map.entry("{", LBRACE), Map.entry(":", COLON), Map.entry(",", COMMA), Map.entry("=", EQ), Map.entry("*", MULT),
+        Map.entry("/", DIV), Map.entry("%", PERC), Map.entry("+", PLUS), Map.entry("-", MINUS), Map.entry("<<", LTLT),
+        Map.entry(">>", GTGT), Map.entry(">>>", GTGTGT), Map.entry("<<=", LTLTEQ), Map.entry(">>=", GTGTEQ),
+        Map.entry("&", AND), Map.entry("^", XOR), Map.entry("|", OR), Map.entry("**", MULTMULT), Map.entry("!", EXCL)));
+    private static final String[] PUNCTUATORS = {">>>=", "...", "===", "!==", "**=", "<<=", ">>=", ">>>", "&&=", "||=",
+        "??=", "=>", "==", "!=", "<=", ">=", "&&", "||", "??", "?.", "++", "--", "+=", "-=", "*=", "/=", "%=", "&=", "|=",
+        "^=", "<<", ">>", "**"};
+    private static final Set<String> KEYWORDS = Set.of("var", "const", "function", "class", "if", "else", "for", "while",
+        "do", "switch", "case", "default", "return", "throw", "break", "continue", "new", "delete", "typeof", "void",
+        "instanceof", "in", "true", "false", "null", "this", "extends", "super", "try", "catch", "finally");
+    private static final Set<String> ASSIGNMENT_OPERATORS = Set.of("=", "+=", "-=", "*=", "/=", "%=", "**=", "<<=",
+        ">>=", ">>>=", "&=", "|=", "^=", "&&=", "||=", "??=");
+    private static final Set<String> PREFIX_OPERATORS = Set.of("!", "~", "+", "-", "++", "--", "typeof", "void", "delete");
+    private static final Set<String> MODIFIERS = Set.of("static", "async", "get", "set", "public", "private",
+        "protected", "readonly");
+    private static final Map<String, Integer> PRECEDENCE = Map.ofEntries(Map.entry("??", 1), Map.entry("||", 2),
+        Map.entry("&&", 3), Map.entry("|", 4), Map.entry("^", 5), Map.entry("&", 6), Map.entry("==", 7),
+        Map.entry("!=", 7), Map.entry("===", 7), Map.entry("!==", 7), Map.entry("<", 8), Map.entry(">", 8),
+        Map.entry("<=", 8), Map.entry(">=", 8), Map.entry("instanceof", 8), Map.entry("in", 8), Map.entry("<<", 9),
+        Map.entry(">>", 9), Map.entry(">>>", 9), Map.entry("+", 10), Map.entry("-", 10), Map.entry("*", 11),
+        Map.entry("/", 11), Map.entry("%", 11), Map.entry("**", 12));
+    private static final IElementType XML_NAME = new IElementType("XML_NAME");
+    private static final IElementType XML_TEXT = new IElementType("XML_TEXT");
+    private static final IElementType XML_PUNCTUATION = new IElementType("XML_PUNCTUATION");
+
+    private record Token(IElementType type, String text, int start) {
+    }
+
+    private final String text;
+    private final DialectOptionHolder dialect;
+    private final List<Token> tokens = new ArrayList<>();
+    private int pos;
+    private boolean noIn;
+
+    private JSParser(String text, DialectOptionHolder dialect) {
+        this.text = text;
+        this.dialect = dialect;
+        lex(0);
+    }
+
+    /** The type of a punctuator or keyword token. */
+    public static synchronized IElementType tokenType(String text) {
+        return TYPES.computeIfAbsent(text, IElementType::new);
+    }
+
+    /** Parses a file; with expression set, the file's text is one expression. */
+    public static JSFileImpl parse(String fileName, String text, boolean expression) {
+        final DialectOptionHolder dialect = DialectOptionHolder.forFileName(fileName);
+        final JSParser parser = new JSParser(text, dialect);
+        final JSFileImpl file = new JSFileImpl(fileName, dialect);
+        if (expression) file.add(parser.expression());
+        parser.statements(file, Set.of());
+        for (TreeElement trivia : parser.trivia()) file.add(trivia);
+        return file;
+    }
+
+    private void lex(int from) {
+        tokens.subList(pos, tokens.size()).clear();
+        final int n = text.length();
+        int i = from;
+        while (i < n) {
+            final int start = i;
+            final char c = text.charAt(i);
+            IElementType type;
+            if (Character.isWhitespace(c)) {
+                while (i < n && Character.isWhitespace(text.charAt(i))) i++;
+                type = WHITE_SPACE;
+            }
+            else if (text.startsWith("//", i)) {
+                while (i < n && text.charAt(i) != '\n') i++;
+                type = END_OF_LINE_COMMENT;
+            }
+            else if (text.startsWith("/*", i)) {
+                final int end = text.indexOf("*/", i + 2);
+                i = end < 0 ? n : end + 2;
+                type = text.startsWith("/**", start) && i - start > 4 ? DOC_COMMENT : C_STYLE_COMMENT;
+            }
+            else if (Character.isJavaIdentifierStart(c)) {
+                while (i < n && Character.isJavaIdentifierPart(text.charAt(i))) i++;
+                final String word = text.substring(start, i);
+                type = KEYWORDS.contains(word) ? tokenType(word) : IDENTIFIER;
+            }
+            else if (Character.isDigit(c) || c == '.' && i + 1 < n && Character.isDigit(text.charAt(i + 1))) {
+                final boolean hex = text.startsWith("0x", i) || text.startsWith("0X", i);
+                i++;
+                while (i < n && (Character.isLetterOrDigit(text.charAt(i)) || text.charAt(i) == '.' || text.charAt(i) == '_'
+                                 || !hex && (text.charAt(i) == '+' || text.charAt(i) == '-') && "eE".indexOf(text.charAt(i - 1)) >= 0)) {
+                    i++;
+                }
+                type = NUMERIC_LITERAL;
+            }
+            else if (c == '"' || c == '\'' || c == '`') {
+                i++;
+                while (i < n && text.charAt(i) != c && (c == '`' || text.charAt(i) != '\n')) i += text.charAt(i) == '\\' ? 2 : 1;
+                i = Math.min(n, i < n && text.charAt(i) == c ? i + 1 : i);
+                type = STRING_LITERAL;
+            }
+            else {
+                String punctuator = String.valueOf(c);
+                for (String p : PUNCTUATORS) {
+                    if (text.startsWith(p, i)) {
+                        punctuator = p;
+                        break;
+                    }
+                }
+                i += punctuator.length();
+                type = tokenType(punctuator);
+            }
+            tokens.add(new Token(type, text.substring(start, i), start));
+        }
+    }
+
+    private static boolean isTrivia(Token t) {
+        return t.type == WHITE_SPACE || t.type == END_OF_LINE_COMMENT || t.type == C_STYLE_COMMENT || t.type == DOC_COMMENT;
+    }
+
+    private Token peek(int k) {
+        int i = pos;
+        while (true) {
+            while (i < tokens.size() && isTrivia(tokens.get(i))) i++;
+            if (i >= tokens.size()) return null;
+            if (k-- == 0) return tokens.get(i);
+            i++;
+        }
+    }
+
+    private Token peek() {
+        return peek(0);
+    }
+
+    private boolean at(String s) {
+        return atAhead(0, s);
+    }
+
+    private boolean atAhead(int k, String s) {
+        final Token t = peek(k);
+        return t != null && t.type != STRING_LITERAL && t.text.equals(s);
+    }
+
+    private static boolean isWord(Token t) {
+        return t != null && (t.type == IDENTIFIER || KEYWORDS.contains(t.text));
+    }
+
+    private boolean newlineBefore() {
+        for (int i = pos; i < tokens.size() && isTrivia(tokens.get(i)); i++) {
+            if (tokens.get(i).text.indexOf('\n') >= 0) return true;
+        }
+        return false;
+    }
+
+    private List<TreeElement> trivia() {
+        final List<TreeElement> result = new ArrayList<>();
+        while (pos < tokens.size() && isTrivia(tokens.get(pos))) {
+            final Token t = tokens.get(pos++);
+            result.add(t.type == WHITE_SPACE ? new PsiWhiteSpaceImpl(t.text) : new PsiCommentImpl(t.type, t.text));
+        }
+        return result;
+    }
+
+    private TreeElement consume() {
+        final List<TreeElement> leading = trivia();
+        final Token t = tokens.get(pos++);
+        final TreeElement leaf = new LeafElement(t.type, t.text);
+        leaf.leading = leading;
+        return leaf;
+    }
+
+    private TreeElement errorToken() {
+        final List<TreeElement> leading = trivia();
+        final TreeElement error = new PsiErrorElementImpl(tokens.get(pos++).text);
+        error.leading = leading;
+        return error;
+    }
+
+    private TreeElement expect(String s) {
+        return at(s) ? consume() : new PsiErrorElementImpl("");
+    }
+
+    private TreeElement name() {
+        return isWord(peek()) ? consume() : new PsiErrorElementImpl("");
+    }
+
+    private static <T extends CompositeElement> T node(T node, TreeElement... children) {
+        for (TreeElement child : children) node.add(child);
+        return node;
+    }
+
+    private <T extends CompositeElement> T semicolon(T node) {
+        if (at(";")) node.add(consume());
+        return node;
+    }
+
+    private void statements(CompositeElement node, Set<String> stops) {
+        while (peek() != null && !stops.contains(peek().text)) {
+            final int before = pos;
+            node.add(statement());
+            if (pos == before) node.add(errorToken());
+        }
+    }
+
+    private TreeElement statement() {
+        final Token t = peek();
+        if (t == null) return new PsiErrorElementImpl("");
+        switch (t.type == IDENTIFIER || KEYWORDS.contains(t.text) || t.text.length() == 1 ? t.text : "") {
+            case "{":
+                return block();
+            case "var":
+            case "const":
+                return semicolon(varStatement());
+            case "function":
+                return function(new Function(FUNCTION));
+            case "class":
+                return classDeclaration();
+            case "if": {
+                final IfStatement statement = node(new IfStatement(), consume(), expect("("), expression(), expect(")"), statement());
+                return at("else") ? node(statement, consume(), statement()) : statement;
+            }
+            case "for":
+                return forStatement();
+            case "while":
+                return node(new Loop(WHILE_STATEMENT), consume(), expect("("), expression(), expect(")"), statement());
+            case "do":
+                return semicolon(node(new Loop(DO_WHILE_STATEMENT), consume(), statement(), expect("while"), expect("("),
+                                      expression(), expect(")")));
+            case "switch":
+                return switchStatement();
+            case "return":
+                return semicolon(exitExpression(new ExitPoint(RETURN_STATEMENT)));
+            case "throw":
+                return semicolon(exitExpression(new ExitPoint(THROW_STATEMENT)));
+            case "break":
+                return semicolon(label(new Break()));
+            case "continue":
+                return semicolon(label(new Continue()));
+            case ";":
+                return node(new Statement(EMPTY_STATEMENT), consume());
+            case "let":
+                if (isWord(peek(1)) || atAhead(1, "{") || atAhead(1, "[")) return semicolon(varStatement());
+        }
+        return semicolon(node(new Statement(EXPRESSION_STATEMENT), expression()));
+    }
+
+    private <T extends CompositeElement> T exitExpression(T node) {
+        node.add(consume());
+        if (!newlineBefore() && peek() != null && !at(";") && !at("}")) node.add(expression());
+        return node;
+    }
+
+    private <T extends CompositeElement> T label(T node) {
+        node.add(consume());
+        if (!newlineBefore() && peek() != null && peek().type == IDENTIFIER) node.add(consume());
+        return node;
+    }
+
+    private Block block() {
+        final Block block = node(new Block(), expect("{"));
+        statements(block, Set.of("}"));
+        block.add(expect("}"));
+        return block;
+    }
+
+    private TreeElement forStatement() {
+        final ForStatement statement = node(new ForStatement(), consume(), expect("("));
+        noIn = true;
+        if (at("var") || at("let") || at("const")) statement.add(varStatement());
+        else if (!at(";")) statement.add(expression());
+        noIn = false;
+        if (at("in") || at("of")) {
+            node(statement, consume(), expression());
+        }
+        else {
+            statement.add(expect(";"));
+            if (!at(";")) statement.add(expression());
+            statement.add(expect(";"));
+            if (!at(")")) statement.add(expression());
+        }
+        return node(statement, expect(")"), statement());
+    }
+
+    private TreeElement switchStatement() {
+        final Switch statement = node(new Switch(), consume(), expect("("), expression(), expect(")"), expect("{"));
+        while (at("case") || at("default")) {
+            final Element clause = new Element(CASE_CLAUSE);
+            if (at("case")) node(clause, consume(), expression());
+            else clause.add(consume());
+            clause.add(expect(":"));
+            statements(clause, Set.of("case", "default", "}"));
+            statement.add(clause);
+        }
+        return node(statement, expect("}"));
+    }
+
+    private VarStatement varStatement() {
+        final VarStatement statement = node(new VarStatement(VAR_STATEMENT), consume(), declaration());
+        while (at(",")) node(statement, consume(), declaration());
+        return statement;
+    }
+
+    private TreeElement declaration() {
+        if (at("{") || at("[")) return initializer(typeAnnotation(node(new DestructuringElement(), pattern())));
+        return initializer(typeAnnotation(node(newVariable(), name())));
+    }
+
+    private Variable newVariable() {
+        return dialect.isTypeScript ? new TypeScriptVariableImpl() : new Variable(VARIABLE);
+    }
+
+    private <T extends CompositeElement> T typeAnnotation(T node) {
+        if (at("?") && (atAhead(1, ":") || atAhead(1, ","))) node.add(consume());
+        if (at(":")) node(node, consume(), type());
+        return node;
+    }
+
+    private <T extends CompositeElement> T initializer(T node) {
+        if (at("=")) node(node, consume(), assignment());
+        return node;
+    }
+
+    private TreeElement pattern() {
+        if (at("{")) {
+            final DestructuringObject object = node(new DestructuringObject(), consume());
+            while (peek() != null && !at("}")) {
+                final int before = pos;
+                if (at("...")) object.add(node(new Element(DESTRUCTURING_PROPERTY), consume(), bindingTarget()));
+                else if (isWord(peek()) && atAhead(1, ":")) {
+                    object.add(node(new Element(DESTRUCTURING_PROPERTY), consume(), consume(), bindingTarget()));
+                }
+                else object.add(bindingTarget());
+                if (at(",")) object.add(consume());
+                else if (pos == before || !at("}")) break;
+            }
+            return node(object, expect("}"));
+        }
+        final DestructuringContainer array = node(new DestructuringContainer(DESTRUCTURING_ARRAY), consume());
+        while (peek() != null && !at("]")) {
+            final int before = pos;
+            if (at("...")) array.add(consume());
+            if (!at(",")) array.add(bindingTarget());
+            if (at(",")) array.add(consume());
+            else if (pos == before || !at("]")) break;
+        }
+        return node(array, expect("]"));
+    }
+
+    private TreeElement bindingTarget() {
+        return at("{") || at("[") ? pattern() : initializer(node(newVariable(), name()));
+    }
+
+    private TypeDeclaration type() {
+        final TypeDeclaration type = new TypeDeclaration();
+        typeInto(type);
+        return type;
+    }
+
+    private void typeInto(CompositeElement type) {
+        do {
+            if (at("|") || at("&")) type.add(consume());
+            final Token t = peek();
+            if (at("(") || at("{") || at("[")) {
+                int depth = 0;
+                do {
+                    final String s = peek().text;
+                    if (s.equals("(") || s.equals("{") || s.equals("[")) depth++;
+                    if (s.equals(")") || s.equals("}") || s.equals("]")) depth--;
+                    type.add(consume());
+                }
+                while (depth > 0 && peek() != null);
+            }
+            else if (isWord(t) || t != null && (t.type == STRING_LITERAL || t.type == NUMERIC_LITERAL)) {
+                type.add(consume());
+                while (at(".")) node(type, consume(), name());
+                if (at("<")) {
+                    int depth = 0;
+                    do {
+                        final String s = peek().text;
+                        depth += s.equals("<") ? 1 : s.equals(">") ? -1 : s.equals(">>") ? -2 : 0;
+                        type.add(consume());
+                    }
+                    while (depth > 0 && peek() != null);
+                }
+            }
+            else {
+                type.add(new PsiErrorElementImpl(""));
+                return;
+            }
+            if (at("=>")) {
+                type.add(consume());
+                typeInto(type);
+                return;
+            }
+            while (at("[") && atAhead(1, "]")) node(type, consume(), consume());
+        }
+        while (at("|") || at("&"));
+    }
+
+    private <T extends Function> T function(T function) {
+        function.add(consume());
+        if (at("*")) function.add(consume());
+        if (isWord(peek())) function.add(consume());
+        return functionRest(function);
+    }
+
+    private <T extends Function> T functionRest(T function) {
+        return node(typeAnnotation(node(function, parameters())), block());
+    }
+
+    private ParameterList parameters() {
+        final ParameterList list = node(new ParameterList(), expect("("));
+        while (peek() != null && !at(")")) {
+            final int before = pos;
+            final Parameter parameter = new Parameter();
+            if (at("...")) parameter.add(consume());
+            parameter.add(at("{") || at("[") ? pattern() : name());
+            list.add(initializer(typeAnnotation(parameter)));
+            if (at(",")) list.add(consume());
+            else if (pos == before || !at(")")) break;
+        }
+        return node(list, expect(")"));
+    }
+
+    private TreeElement classDeclaration() {
+        final ClassImpl declaration = node(new ClassImpl(), consume());
+        if (isWord(peek()) && !at("extends")) declaration.add(consume());
+        if (at("extends")) node(declaration, consume(), member(false));
+        declaration.add(expect("{"));
+        while (peek() != null && !at("}")) {
+            final int before = pos;
+            declaration.add(classMember());
+            if (pos == before) declaration.add(errorToken());
+        }
+        return node(declaration, expect("}"));
+    }
+
+    private TreeElement classMember() {
+        if (at(";")) return node(new Statement(EMPTY_STATEMENT), consume());
+        final List<TreeElement> head = new ArrayList<>();
+        while (isWord(peek()) && MODIFIERS.contains(peek().text) && (isWord(peek(1)) || atAhead(1, "*") || atAhead(1, "["))) {
+            head.add(consume());
+        }
+        if (at("*")) head.add(consume());
+        if (at("[")) {
+            head.add(consume());
+            head.add(assignment());
+            head.add(expect("]"));
+        }
+        else if (peek() != null && !at("}")) head.add(consume());
+        if (at("(")) return functionRest(node(new Function(FUNCTION), head.toArray(new TreeElement[0])));
+        final Field field = node(new Field(), head.toArray(new TreeElement[0]));
+        if (at("?") || at("!")) field.add(consume());
+        return semicolon(node(new ES6FieldStatementImpl(), initializer(typeAnnotation(field))));
+    }
+
+    private TreeElement expression() {
+        final TreeElement first = assignment();
+        if (!at(",")) return first;
+        final Expression comma = node(new Expression(COMMA_EXPRESSION), first);
+        while (at(",")) node(comma, consume(), assignment());
+        return comma;
+    }
+
+    private TreeElement assignment() {
+        if (isArrow()) {
+            final FunctionExpression function = new FunctionExpression();
+            function.add(peek().type == IDENTIFIER ? node(new ParameterList(), node(new Parameter(), consume())) : parameters());
+            return node(function, expect("=>"), at("{") ? block() : assignment());
+        }
+        final TreeElement left = conditional();
+        if (peek() != null && peek().type != STRING_LITERAL && ASSIGNMENT_OPERATORS.contains(peek().text)) {
+            return node(new Assignment(), node(new Definition(), left), consume(), assignment());
+        }
+        return left;
+    }
+
+    private boolean isArrow() {
+        final Token t = peek();
+        if (t == null) return false;
+        if (t.type == IDENTIFIER) return atAhead(1, "=>");
+        if (!at("(")) return false;
+        int depth = 0;
+        for (int k = 0; ; k++) {
+            final Token x = peek(k);
+            if (x == null) return false;
+            if (x.text.equals("(") || x.text.equals("[") || x.text.equals("{")) depth++;
+            if ((x.text.equals(")") || x.text.equals("]") || x.text.equals("}")) && --depth == 0) return atAhead(k + 1, "=>");
+        }
+    }
+
+    private TreeElement conditional() {
+        final TreeElement condition = binary(0);
+        if (!at("?")) return condition;
+        final Conditional conditional = node(new Conditional(), condition, consume());
+        final boolean savedNoIn = noIn;
+        noIn = false;
+        conditional.add(assignment());
+        noIn = savedNoIn;
+        return node(conditional, expect(":"), assignment());
+    }
+
+    private TreeElement binary(int minPrecedence) {
+        TreeElement left = unary();
+        while (true) {
+            final Token t = peek();
+            final Integer precedence = t == null || t.type == STRING_LITERAL ? null : PRECEDENCE.get(t.text);
+            if (precedence == null || precedence < minPrecedence || noIn && t.text.equals("in")) return left;
+            left = node(new Binary(BINARY_EXPRESSION), left, consume(), binary(precedence == 12 ? precedence : precedence + 1));
+        }
+    }
+
+    private TreeElement unary() {
+        final Token t = peek();
+        if (t != null && t.type != STRING_LITERAL && PREFIX_OPERATORS.contains(t.text)) return node(new Prefix(), consume(), unary());
+        final TreeElement operand = member(true);
+        if ((at("++") || at("--")) && !newlineBefore()) return node(new Expression(POSTFIX_EXPRESSION), operand, consume());
+        return operand;
+    }
+
+    private TreeElement member(boolean calls) {
+        TreeElement e;
+        if (at("new")) {
+            e = node(new Expression(NEW_EXPRESSION), consume(), member(false));
+            if (at("(")) ((CompositeElement) e).add(arguments());
+        }
+        else {
+            e = primary();
+        }
+        while (true) {
+            if (at(".") || at("?.")) {
+                e = node(new Reference(), e, consume(), name());
+            }
+            else if (at("[")) {
+                final boolean savedNoIn = noIn;
+                noIn = false;
+                e = node(new Expression(INDEXED_EXPRESSION), e, consume(), expression(), expect("]"));
+                noIn = savedNoIn;
+            }
+            else if (at("(") && calls) {
+                e = node(new Expression(CALL_EXPRESSION), e, arguments());
+            }
+            else {
+                return e;
+            }
+        }
+    }
+
+    private TreeElement arguments() {
+        final Element arguments = node(new Element(ARGUMENT_LIST), consume());
+        while (peek() != null && !at(")")) {
+            final int before = pos;
+            if (at("...")) arguments.add(consume());
+            arguments.add(assignment());
+            if (at(",")) arguments.add(consume());
+            else if (pos == before || !at(")")) break;
+        }
+        return node(arguments, expect(")"));
+    }
+
+    private TreeElement primary() {
+        final Token t = peek();
+        if (t == null) return new PsiErrorElementImpl("");
+        final String s = t.type == STRING_LITERAL ? "" : t.text;
+        if (t.type == NUMERIC_LITERAL || t.type == STRING_LITERAL || s.equals("true") || s.equals("false") || s.equals("null")) {
+            return node(new Literal(), consume());
+        }
+        if (s.equals("this") || s.equals("super")) return node(new Expression(THIS_EXPRESSION), consume());
+        if (s.equals("function")) return function(new FunctionExpression());
+        if (t.type == IDENTIFIER) return node(new Reference(), consume());
+        if (s.equals("(")) {
+            final boolean savedNoIn = noIn;
+            noIn = false;
+            final Parenthesized parenthesized = node(new Parenthesized(), consume(), expression(), expect(")"));
+            noIn = savedNoIn;
+            return parenthesized;
+        }
+        if (s.equals("[")) {
+            final Expression array = node(new Expression(ARRAY_LITERAL), consume());
+            while (peek() != null && !at("]")) {
+                final int before = pos;
+                if (at("...")) array.add(consume());
+                if (!at(",")) array.add(assignment());
+                if (at(",")) array.add(consume());
+                else if (pos == before || !at("]")) break;
+            }
+            return node(array, expect("]"));
+        }
+        if (s.equals("{")) return objectLiteral();
+        if (s.equals("<") && dialect.isJSX && (isWord(peek(1)) || atAhead(1, ">"))) return jsx();
+        if (Set.of(")", "]", "}", ";", ",", ":").contains(s)) return new PsiErrorElementImpl("");
+        return errorToken();
+    }
+
+    private TreeElement objectLiteral() {
+        final Expression object = node(new Expression(OBJECT_LITERAL), consume());
+        while (peek() != null && !at("}")) {
+            final int before = pos;
+            final Element property = new Element(PROPERTY);
+            if (at("...")) {
+                node(property, consume(), assignment());
+            }
+            else {
+                while (isWord(peek()) && MODIFIERS.contains(peek().text) && (isWord(peek(1)) || atAhead(1, "["))) {
+                    property.add(consume());
+                }
+                if (at("[")) node(property, consume(), assignment(), expect("]"));
+                else if (peek() != null && !at(",") && !at("}")) property.add(consume());
+                if (at(":") || at("=")) node(property, consume(), assignment());
+                else if (at("(")) property.add(functionRest(new FunctionExpression()));
+            }
+            object.add(property);
+            if (at(",")) object.add(consume());
+            else if (pos == before || !at("}")) break;
+        }
+        return node(object, expect("}"));
+    }
+
+    private TreeElement jsx() {
+        final List<TreeElement> leading = trivia();
+        final Expression tag = new Expression(XML_TAG);
+        final int end = jsxElement(tag, tokens.get(pos).start);
+        lex(end);
+        tag.leading = leading;
+        return tag;
+    }
+
+    private int leaf(CompositeElement parent, IElementType type, int from, int to) {
+        if (to > from) parent.add(new LeafElement(type, text.substring(from, to)));
+        return to;
+    }
+
+    private int whiteSpace(CompositeElement parent, int i) {
+        int end = i;
+        while (end < text.length() && Character.isWhitespace(text.charAt(end))) end++;
+        if (end > i) parent.add(new PsiWhiteSpaceImpl(text.substring(i, end)));
+        return end;
+    }
+
+    private int nameEnd(int i) {
+        while (i < text.length() && (Character.isLetterOrDigit(text.charAt(i)) || "_-.:$".indexOf(text.charAt(i)) >= 0)) i++;
+        return i;
+    }
+
+    /** Reads a JSX element from the text at i, returning the offset after it. */
+    private int jsxElement(CompositeElement tag, int i) {
+        final int n = text.length();
+        i = leaf(tag, XML_PUNCTUATION, i, i + 1);
+        i = leaf(tag, XML_NAME, i, nameEnd(i));
+        while (true) {
+            i = whiteSpace(tag, i);
+            if (i >= n) return i;
+            if (text.startsWith("/>", i)) return leaf(tag, XML_PUNCTUATION, i, i + 2);
+            if (text.charAt(i) == '>') {
+                i = leaf(tag, XML_PUNCTUATION, i, i + 1);
+                break;
+            }
+            final int nameEnd = nameEnd(i);
+            if (nameEnd == i) {
+                tag.add(new PsiErrorElementImpl(text.substring(i, ++i)));
+                continue;
+            }
+            final Element attribute = new Element(XML_ATTRIBUTE);
+            tag.add(attribute);
+            i = leaf(attribute, XML_NAME, i, nameEnd);
+            if (i < n && text.charAt(i) == '=') {
+                i = leaf(attribute, XML_PUNCTUATION, i, i + 1);
+                final AttributeValue value = new AttributeValue();
+                attribute.add(value);
+                if (i < n && (text.charAt(i) == '"' || text.charAt(i) == '\'')) {
+                    int close = text.indexOf(text.charAt(i), i + 1);
+                    if (close < 0) close = n;
+                    i = leaf(value, XmlTokenType.XML_ATTRIBUTE_VALUE_START_DELIMITER, i, i + 1);
+                    i = leaf(value, XmlTokenType.XML_ATTRIBUTE_VALUE_TOKEN, i, close);
+                    i = leaf(value, XmlTokenType.XML_ATTRIBUTE_VALUE_END_DELIMITER, i, Math.min(n, close + 1));
+                }
+                else if (i < n && text.charAt(i) == '{') {
+                    final EmbeddedContent inner = new EmbeddedContent();
+                    value.add(node(new EmbeddedContent(), inner));
+                    i = embedded(inner, i);
+                }
+            }
+        }
+        while (i < n) {
+            if (text.startsWith("</", i)) {
+                i = leaf(tag, XML_PUNCTUATION, i, i + 2);
+                i = whiteSpace(tag, leaf(tag, XML_NAME, i, nameEnd(i)));
+                return i < n && text.charAt(i) == '>' ? leaf(tag, XML_PUNCTUATION, i, i + 1) : i;
+            }
+            if (text.charAt(i) == '<') {
+                final Expression child = new Expression(XML_TAG);
+                tag.add(child);
+                i = jsxElement(child, i);
+            }
+            else if (text.charAt(i) == '{') {
+                final EmbeddedContent content = new EmbeddedContent();
+                tag.add(content);
+                i = embedded(content, i);
+            }
+            else {
+                int end = i;
+                while (end < n && text.charAt(end) != '<' && text.charAt(end) != '{') end++;
+                i = leaf(tag, XML_TEXT, i, end);
+            }
+        }
+        return i;
+    }
+
+    /** Reads `{expression}` at i with the JavaScript parser, returning the offset after it. */
+    private int embedded(CompositeElement content, int i) {
+        content.add(new LeafElement(LBRACE, "{"));
+        lex(i + 1);
+        if (!at("}")) content.add(expression());
+        content.add(expect("}"));
+        return pos < tokens.size() ? tokens.get(pos).start : text.length();
+    }
+}
