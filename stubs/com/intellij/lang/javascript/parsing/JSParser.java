@@ -137,6 +137,10 @@ public final class JSParser {
         }
     }
 
+    private int offset() {
+        return pos < tokens.size() ? tokens.get(pos).start : text.length();
+    }
+
     private static boolean isTrivia(Token t) {
         return t.type == WHITE_SPACE || t.type == END_OF_LINE_COMMENT || t.type == C_STYLE_COMMENT || t.type == DOC_COMMENT;
     }
@@ -219,9 +223,9 @@ public final class JSParser {
 
     private void statements(CompositeElement node, Set<String> stops) {
         while (peek() != null && !stops.contains(peek().text)) {
-            final int before = pos;
+            final int before = offset();
             node.add(statement());
-            if (pos == before) node.add(errorToken());
+            if (offset() == before) node.add(errorToken());
         }
     }
 
@@ -347,24 +351,24 @@ public final class JSParser {
         if (at("{")) {
             final DestructuringObject object = node(new DestructuringObject(), consume());
             while (peek() != null && !at("}")) {
-                final int before = pos;
+                final int before = offset();
                 if (at("...")) object.add(node(new Element(DESTRUCTURING_PROPERTY), consume(), bindingTarget()));
                 else if (isWord(peek()) && atAhead(1, ":")) {
                     object.add(node(new Element(DESTRUCTURING_PROPERTY), consume(), consume(), bindingTarget()));
                 }
                 else object.add(bindingTarget());
                 if (at(",")) object.add(consume());
-                else if (pos == before || !at("}")) break;
+                else if (offset() == before || !at("}")) break;
             }
             return node(object, expect("}"));
         }
         final DestructuringContainer array = node(new DestructuringContainer(DESTRUCTURING_ARRAY), consume());
         while (peek() != null && !at("]")) {
-            final int before = pos;
+            final int before = offset();
             if (at("...")) array.add(consume());
             if (!at(",")) array.add(bindingTarget());
             if (at(",")) array.add(consume());
-            else if (pos == before || !at("]")) break;
+            else if (offset() == before || !at("]")) break;
         }
         return node(array, expect("]"));
     }
@@ -434,13 +438,13 @@ public final class JSParser {
     private ParameterList parameters() {
         final ParameterList list = node(new ParameterList(), expect("("));
         while (peek() != null && !at(")")) {
-            final int before = pos;
+            final int before = offset();
             final Parameter parameter = new Parameter();
             if (at("...")) parameter.add(consume());
             parameter.add(at("{") || at("[") ? pattern() : name());
             list.add(initializer(typeAnnotation(parameter)));
             if (at(",")) list.add(consume());
-            else if (pos == before || !at(")")) break;
+            else if (offset() == before || !at(")")) break;
         }
         return node(list, expect(")"));
     }
@@ -451,9 +455,9 @@ public final class JSParser {
         if (at("extends")) node(declaration, consume(), member(false));
         declaration.add(expect("{"));
         while (peek() != null && !at("}")) {
-            final int before = pos;
+            final int before = offset();
             declaration.add(classMember());
-            if (pos == before) declaration.add(errorToken());
+            if (offset() == before) declaration.add(errorToken());
         }
         return node(declaration, expect("}"));
     }
@@ -572,11 +576,11 @@ public final class JSParser {
     private TreeElement arguments() {
         final Element arguments = node(new Element(ARGUMENT_LIST), consume());
         while (peek() != null && !at(")")) {
-            final int before = pos;
+            final int before = offset();
             if (at("...")) arguments.add(consume());
             arguments.add(assignment());
             if (at(",")) arguments.add(consume());
-            else if (pos == before || !at(")")) break;
+            else if (offset() == before || !at(")")) break;
         }
         return node(arguments, expect(")"));
     }
@@ -601,11 +605,11 @@ public final class JSParser {
         if (s.equals("[")) {
             final Expression array = node(new Expression(ARRAY_LITERAL), consume());
             while (peek() != null && !at("]")) {
-                final int before = pos;
+                final int before = offset();
                 if (at("...")) array.add(consume());
                 if (!at(",")) array.add(assignment());
                 if (at(",")) array.add(consume());
-                else if (pos == before || !at("]")) break;
+                else if (offset() == before || !at("]")) break;
             }
             return node(array, expect("]"));
         }
@@ -618,7 +622,7 @@ public final class JSParser {
     private TreeElement objectLiteral() {
         final Expression object = node(new Expression(OBJECT_LITERAL), consume());
         while (peek() != null && !at("}")) {
-            final int before = pos;
+            final int before = offset();
             final Element property = new Element(PROPERTY);
             if (at("...")) {
                 node(property, consume(), assignment());
@@ -634,7 +638,7 @@ public final class JSParser {
             }
             object.add(property);
             if (at(",")) object.add(consume());
-            else if (pos == before || !at("}")) break;
+            else if (offset() == before || !at("}")) break;
         }
         return node(object, expect("}"));
     }

@@ -25,7 +25,7 @@ public class JSSplitDeclarationAndInitializationIntention {
     final List<String> declarations = new ArrayList<>();
     for (JSInitializerOwner declaration : varStatement.getDeclarations()) {
       final List<JSVariable> variables = declaration instanceof JSVariable
-                                         ? Collections.singletonList((JSVariable)declaration)
+                                         ? new ArrayList<>(Collections.singletonList((JSVariable)declaration))
                                          : SyntaxTraverser.psiTraverser(declaration).filter(JSVariable.class).toList();
       variables.removeIf(filter.negate());
       if (variables.isEmpty()) {

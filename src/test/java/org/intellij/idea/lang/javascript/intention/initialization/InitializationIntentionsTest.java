@@ -1,0 +1,70 @@
+package org.intellij.idea.lang.javascript.intention.initialization;
+
+import org.junit.jupiter.api.Test;
+
+import static org.intellij.idea.lang.javascript.intention.IntentionTestSupport.*;
+
+class InitializationIntentionsTest {
+  private static final String MERGE = "Merge declaration and initialization";
+  private static final String REMOVE_TYPE = "Remove type annotation";
+  private static final String SPECIFY_TYPE = "Specify type explicitly";
+
+  @Test
+  void mergesDeclarationAndAssignment() {
+    assertApplied("a.js", "<caret>var x;\nx = 5;", MERGE, "var x = 5;");
+    assertApplied("a.js", "let a, <caret>b;\n// set\nb = f();", MERGE, "let a, b = f();\n// set");
+  }
+
+  @Test
+  void mergeNotOfferedForOtherNameOrInitializedVariable() {
+    assertNotOffered("a.js", "<caret>var x;\ny = 5;", MERGE);
+    assertNotOffered("a.js", "<caret>var x = 1;\nx = 5;", MERGE);
+    assertNotOffered("a.js", "<caret>var x;\nx += 5;", MERGE);
+  }
+
+  @Test
+  void removesVariableType() {
+    assertApplied("a.ts", "let <caret>n: number = 1;", REMOVE_TYPE, "let n  = 1;");
+  }
+
+  @Test
+  void removesReturnTypeFromFunctionOrUnannotatedParameter() {
+    assertApplied("a.ts", "function <caret>f(a: string): number { return 1; }", REMOVE_TYPE, "function f(a: string)  { return 1; }");
+    assertApplied("a.ts", "function f(<caret>a): number { return 1; }", REMOVE_TYPE, "function f(a)  { return 1; }");
+  }
+
+  @Test
+  void removeTypeNotOfferedWithoutTypesOrAnnotation() {
+    assertNotOffered("a.js", "let <caret>n: number = 1;", REMOVE_TYPE);
+    assertNotOffered("a.ts", "let <caret>n = 1;", REMOVE_TYPE);
+  }
+
+  @Test
+  void specifiesInferredTypes() {
+    assertApplied("a.ts", "let <caret>count = 5;", SPECIFY_TYPE, "let count:number=5;");
+    assertApplied("a.ts", "const <caret>s = \"hi\";", SPECIFY_TYPE, "const s:string=\"hi\";");
+    assertApplied("a.ts", "let <caret>d = new Date();", SPECIFY_TYPE, "let d:Date=new Date();");
+    assertApplied("a.ts", "let a = true;\nlet <caret>b = a;", SPECIFY_TYPE, "let a = true;\nlet b:boolean=a;");
+  }
+
+  @Test
+  void specifiesFieldType() {
+    assertApplied("a.ts", "class A { <caret>size = 1; }", SPECIFY_TYPE, "class A { size:number=1; }");
+  }
+
+  @Test
+  void specifyTypeNotOfferedOnAnnotatedOrLoopVariable() {
+    assertNotOffered("a.ts", "let <caret>n: number = 1;", SPECIFY_TYPE);
+    assertNotOffered("a.ts", "for (let <caret>i = 0; i < 3; i++) {}", SPECIFY_TYPE);
+  }
+
+  @Test
+  void specifyTypeLeavesCodeWithoutInferredType() {
+    assertApplied("a.ts", "let <caret>v = foo();", SPECIFY_TYPE, "let v = foo();");
+  }
+
+  @Test
+  void specifiesShortTypeOfEcma4Field() {
+    assertApplied("a.as", "class A { <caret>p = new geom.Point(); }", SPECIFY_TYPE, "class A { p:Point=new geom.Point(); }");
+  }
+}
