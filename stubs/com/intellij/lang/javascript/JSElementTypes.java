@@ -47,7 +47,6 @@ public interface JSElementTypes {
     IElementType ARRAY_LITERAL = new IElementType("ARRAY_LITERAL");
     IElementType OBJECT_LITERAL = new IElementType("OBJECT_LITERAL");
     IElementType PROPERTY = new IElementType("PROPERTY");
-    IElementType SPREAD_EXPRESSION = new IElementType("SPREAD_EXPRESSION");
     IElementType THIS_EXPRESSION = new IElementType("THIS_EXPRESSION");
     IElementType ARGUMENT_LIST = new IElementType("ARGUMENT_LIST");
     IElementType XML_TAG = new IElementType("XML_TAG");

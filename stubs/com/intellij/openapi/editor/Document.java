@@ -26,12 +26,6 @@ public class Document {
         return text.length();
     }
 
-    public void setText(@NotNull CharSequence text) {
-        this.text = text.toString();
-        for (Marker m : markers) m.valid = false;
-        markers.clear();
-    }
-
     public void replaceString(int start, int end, @NotNull CharSequence replacement) {
         text = text.substring(0, start) + replacement + text.substring(end);
         int delta = replacement.length() - (end - start);
@@ -59,19 +53,6 @@ public class Document {
         int line = 0;
         for (int i = 0; i < offset && i < text.length(); i++) if (text.charAt(i) == '\n') line++;
         return line;
-    }
-
-    public int getLineStartOffset(int line) {
-        int offset = 0;
-        for (int i = 0; i < line; i++) {
-            offset = text.indexOf('\n', offset) + 1;
-            if (offset == 0) return -1;
-        }
-        return offset;
-    }
-
-    public int getLineCount() {
-        return getLineNumber(text.length()) + 1;
     }
 
     private static final class Marker implements RangeMarker {

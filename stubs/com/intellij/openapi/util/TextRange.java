@@ -37,19 +37,4 @@ public class TextRange {
     public boolean contains(int offset) {
         return start <= offset && offset < end;
     }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof TextRange r && r.start == start && r.end == end;
-    }
-
-    @Override
-    public int hashCode() {
-        return 31 * start + end;
-    }
-
-    @Override
-    public String toString() {
-        return "(" + start + "," + end + ")";
-    }
 }

@@ -19,6 +19,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Supplier;
 
 import static com.intellij.lang.javascript.JSElementTypes.*;
 import static com.intellij.lang.javascript.JSTokenTypes.*;
@@ -362,15 +363,19 @@ public final class JSParser {
             }
             return node(object, expect("}"));
         }
-        final DestructuringContainer array = node(new DestructuringContainer(DESTRUCTURING_ARRAY), consume());
-        while (peek() != null && !at("]")) {
+        return list(node(new DestructuringContainer(DESTRUCTURING_ARRAY), consume()), "]", this::bindingTarget);
+    }
+
+    /** Reads comma-separated items, each maybe spread, up to the closing token. */
+    private <T extends CompositeElement> T list(T node, String close, Supplier<TreeElement> item) {
+        while (peek() != null && !at(close)) {
             final int before = offset();
-            if (at("...")) array.add(consume());
-            if (!at(",")) array.add(bindingTarget());
-            if (at(",")) array.add(consume());
-            else if (offset() == before || !at("]")) break;
+            if (at("...")) node.add(consume());
+            if (!at(",")) node.add(item.get());
+            if (at(",")) node.add(consume());
+            else if (offset() == before || !at(close)) break;
         }
-        return node(array, expect("]"));
+        return node(node, expect(close));
     }
 
     private TreeElement bindingTarget() {
@@ -574,15 +579,7 @@ public final class JSParser {
     }
 
     private TreeElement arguments() {
-        final Element arguments = node(new Element(ARGUMENT_LIST), consume());
-        while (peek() != null && !at(")")) {
-            final int before = offset();
-            if (at("...")) arguments.add(consume());
-            arguments.add(assignment());
-            if (at(",")) arguments.add(consume());
-            else if (offset() == before || !at(")")) break;
-        }
-        return node(arguments, expect(")"));
+        return list(node(new Element(ARGUMENT_LIST), consume()), ")", this::assignment);
     }
 
     private TreeElement primary() {
@@ -602,17 +599,7 @@ public final class JSParser {
             noIn = savedNoIn;
             return parenthesized;
         }
-        if (s.equals("[")) {
-            final Expression array = node(new Expression(ARRAY_LITERAL), consume());
-            while (peek() != null && !at("]")) {
-                final int before = offset();
-                if (at("...")) array.add(consume());
-                if (!at(",")) array.add(assignment());
-                if (at(",")) array.add(consume());
-                else if (offset() == before || !at("]")) break;
-            }
-            return node(array, expect("]"));
-        }
+        if (s.equals("[")) return list(node(new Expression(ARRAY_LITERAL), consume()), "]", this::assignment);
         if (s.equals("{")) return objectLiteral();
         if (s.equals("<") && dialect.isJSX && (isWord(peek(1)) || atAhead(1, ">"))) return jsx();
         if (Set.of(")", "]", "}", ";", ",", ":").contains(s)) return new PsiErrorElementImpl("");

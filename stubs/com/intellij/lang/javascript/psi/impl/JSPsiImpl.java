@@ -184,14 +184,9 @@ public final class JSPsiImpl {
         }
     }
 
-    public static class Variable extends Element implements JSVariable {
-        public Variable(IElementType type) {
+    public abstract static class InitializerOwner extends Element implements JSInitializerOwner {
+        public InitializerOwner(IElementType type) {
             super(type);
-        }
-
-        @Override
-        public @Nullable String getName() {
-            return nameOf(this);
         }
 
         @Override
@@ -202,6 +197,17 @@ public final class JSPsiImpl {
         @Override
         public boolean hasInitializer() {
             return getInitializer() != null;
+        }
+    }
+
+    public static class Variable extends InitializerOwner implements JSVariable {
+        public Variable(IElementType type) {
+            super(type);
+        }
+
+        @Override
+        public @Nullable String getName() {
+            return nameOf(this);
         }
 
         @Override
@@ -247,7 +253,7 @@ public final class JSPsiImpl {
         }
     }
 
-    public static class DestructuringElement extends Element implements JSDestructuringElement {
+    public static class DestructuringElement extends InitializerOwner implements JSDestructuringElement {
         public DestructuringElement() {
             super(JSElementTypes.DESTRUCTURING_ELEMENT);
         }
@@ -255,16 +261,6 @@ public final class JSPsiImpl {
         @Override
         public @Nullable JSDestructuringContainer getTarget() {
             return child(JSDestructuringContainer.class, null);
-        }
-
-        @Override
-        public @Nullable JSExpression getInitializer() {
-            return child(JSExpression.class, "=");
-        }
-
-        @Override
-        public boolean hasInitializer() {
-            return getInitializer() != null;
         }
 
         @Override
