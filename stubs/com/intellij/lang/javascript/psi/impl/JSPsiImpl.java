@@ -385,7 +385,11 @@ public final class JSPsiImpl {
             if (isBigInteger()) digits = digits.substring(0, digits.length() - 1);
             int radix = 10;
             if (digits.length() > 1 && digits.charAt(0) == '0' && Character.isLetter(digits.charAt(1))) {
-                radix = "xXoObB".indexOf(digits.charAt(1)) / 2 == 0 ? 16 : "xXoObB".indexOf(digits.charAt(1)) / 2 == 1 ? 8 : 2;
+                radix = switch (Character.toLowerCase(digits.charAt(1))) {
+                    case 'x' -> 16;
+                    case 'o' -> 8;
+                    default -> 2;
+                };
                 digits = digits.substring(2);
             }
             final BigInteger value = new BigInteger(digits, radix);
