@@ -411,8 +411,7 @@ public final class JSPsiImpl {
         @Override
         public @Nullable ASTNode getOperationNode() {
             for (TreeElement child : getChildList()) {
-                if (child instanceof LeafElement && !(child instanceof PsiWhiteSpace) && !(child instanceof com.intellij.psi.PsiComment)
-                    && !(child instanceof PsiErrorElementImpl)) {
+                if (child instanceof LeafElement && !TreeElement.isTrivia(child) && !(child instanceof PsiErrorElementImpl)) {
                     return child;
                 }
             }

@@ -192,7 +192,7 @@ public abstract class TreeElement implements PsiElement, ASTNode, Cloneable {
         return text.substring(lineStart, end);
     }
 
-    static boolean isTrivia(PsiElement e) {
+    public static boolean isTrivia(PsiElement e) {
         return e instanceof PsiWhiteSpace || e instanceof PsiComment;
     }
 
