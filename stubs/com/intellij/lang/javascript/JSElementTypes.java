@@ -31,6 +31,15 @@ public interface JSElementTypes {
     IElementType CONTINUE_STATEMENT = new IElementType("CONTINUE_STATEMENT");
     IElementType EXPRESSION_STATEMENT = new IElementType("EXPRESSION_STATEMENT");
     IElementType EMPTY_STATEMENT = new IElementType("EMPTY_STATEMENT");
+    IElementType TRY_STATEMENT = new IElementType("TRY_STATEMENT");
+    IElementType LABELED_STATEMENT = new IElementType("LABELED_STATEMENT");
+    IElementType EXPORT_STATEMENT = new IElementType("EXPORT_STATEMENT");
+    IElementType IMPORT_STATEMENT = new IElementType("IMPORT_STATEMENT");
+    IElementType INTERFACE = new IElementType("INTERFACE");
+    IElementType TYPE_ALIAS = new IElementType("TYPE_ALIAS");
+    IElementType TYPE_PARAMETER_LIST = new IElementType("TYPE_PARAMETER_LIST");
+    IElementType CAST_EXPRESSION = new IElementType("CAST_EXPRESSION");
+    IElementType NON_NULL_EXPRESSION = new IElementType("NON_NULL_EXPRESSION");
     IElementType REFERENCE_EXPRESSION = new IElementType("REFERENCE_EXPRESSION");
     IElementType LITERAL_EXPRESSION = new IElementType("LITERAL_EXPRESSION");
     IElementType BINARY_EXPRESSION = new IElementType("BINARY_EXPRESSION");

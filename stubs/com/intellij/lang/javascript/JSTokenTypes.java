@@ -12,6 +12,7 @@ public interface JSTokenTypes {
     IElementType IDENTIFIER = new IElementType("IDENTIFIER");
     IElementType NUMERIC_LITERAL = new IElementType("NUMERIC_LITERAL");
     IElementType STRING_LITERAL = new IElementType("STRING_LITERAL");
+    IElementType REGEXP_LITERAL = new IElementType("REGEXP_LITERAL");
     IElementType LBRACE = new IElementType("LBRACE");
     IElementType COLON = new IElementType("COLON");
     IElementType COMMA = new IElementType("COMMA");

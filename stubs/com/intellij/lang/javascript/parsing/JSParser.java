@@ -13,6 +13,7 @@ import com.intellij.psi.impl.source.tree.PsiWhiteSpaceImpl;
 import com.intellij.psi.impl.source.tree.TreeElement;
 import com.intellij.psi.tree.IElementType;
 import com.intellij.psi.xml.XmlTokenType;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,9 +39,12 @@ public final class JSParser {
         "instanceof", "in", "true", "false", "null", "this", "extends", "super", "try", "catch", "finally");
     private static final Set<String> ASSIGNMENT_OPERATORS = Set.of("=", "+=", "-=", "*=", "/=", "%=", "**=", "<<=",
         ">>=", ">>>=", "&=", "|=", "^=", "&&=", "||=", "??=");
-    private static final Set<String> PREFIX_OPERATORS = Set.of("!", "~", "+", "-", "++", "--", "typeof", "void", "delete");
+    private static final Set<String> PREFIX_OPERATORS = Set.of("!", "~", "+", "-", "++", "--", "typeof", "void", "delete",
+        "await");
     private static final Set<String> MODIFIERS = Set.of("static", "async", "get", "set", "public", "private",
-        "protected", "readonly");
+        "protected", "readonly", "abstract", "var", "const", "function");
+    /** Tokens after which a `/` divides; after any other it begins a regular expression. */
+    private static final Set<String> OPERAND_ENDS = Set.of(")", "]", "this", "super", "true", "false", "null");
     private static final Map<String, Integer> PRECEDENCE = Map.ofEntries(Map.entry("??", 1), Map.entry("||", 2),
         Map.entry("&&", 3), Map.entry("|", 4), Map.entry("^", 5), Map.entry("&", 6), Map.entry("==", 7),
         Map.entry("!=", 7), Map.entry("===", 7), Map.entry("!==", 7), Map.entry("<", 8), Map.entry(">", 8),
@@ -103,7 +107,8 @@ public final class JSParser {
                 i = end < 0 ? n : end + 2;
                 type = text.startsWith("/**", start) && i - start > 4 ? DOC_COMMENT : C_STYLE_COMMENT;
             }
-            else if (Character.isJavaIdentifierStart(c)) {
+            else if (Character.isJavaIdentifierStart(c) || c == '#' && i + 1 < n && Character.isJavaIdentifierStart(text.charAt(i + 1))) {
+                i++;
                 while (i < n && Character.isJavaIdentifierPart(text.charAt(i))) i++;
                 final String word = text.substring(start, i);
                 type = KEYWORDS.contains(word) ? tokenType(word) : IDENTIFIER;
@@ -116,6 +121,16 @@ public final class JSParser {
                     i++;
                 }
                 type = NUMERIC_LITERAL;
+            }
+            else if (c == '/' && regExpAllowed()) {
+                boolean inClass = false;
+                for (i++; i < n && text.charAt(i) != '\n' && (inClass || text.charAt(i) != '/'); i += text.charAt(i) == '\\' ? 2 : 1) {
+                    if (text.charAt(i) == '[' || text.charAt(i) == ']') inClass = text.charAt(i) == '[';
+                }
+                if (i < n && text.charAt(i) == '/') i++;
+                while (i < n && Character.isJavaIdentifierPart(text.charAt(i))) i++;
+                i = Math.min(n, i);
+                type = REGEXP_LITERAL;
             }
             else if (c == '"' || c == '\'' || c == '`') {
                 i++;
@@ -136,6 +151,16 @@ public final class JSParser {
             }
             tokens.add(new Token(type, text.substring(start, i), start));
         }
+    }
+
+    private boolean regExpAllowed() {
+        for (int k = tokens.size() - 1; k >= 0; k--) {
+            final Token t = tokens.get(k);
+            if (isTrivia(t)) continue;
+            return t.type != IDENTIFIER && t.type != NUMERIC_LITERAL && t.type != STRING_LITERAL && t.type != REGEXP_LITERAL
+                   && !OPERAND_ENDS.contains(t.text);
+        }
+        return true;
     }
 
     private int offset() {
@@ -225,14 +250,31 @@ public final class JSParser {
     private void statements(CompositeElement node, Set<String> stops) {
         while (peek() != null && !stops.contains(peek().text)) {
             final int before = offset();
-            node.add(statement());
+            node.add(bindLeadingComment(statement()));
             if (offset() == before) node.add(errorToken());
         }
+    }
+
+    /** A comment that starts its line, with the statement after it on that line, becomes the statement's first child. */
+    private static TreeElement bindLeadingComment(TreeElement statement) {
+        final List<TreeElement> leading = statement.leading;
+        if (leading == null || !(statement instanceof CompositeElement)) return statement;
+        int comment = leading.size() - 1;
+        if (comment >= 0 && leading.get(comment) instanceof PsiWhiteSpaceImpl && !leading.get(comment).textContains('\n')) comment--;
+        if (comment <= 0 || leading.get(comment).getElementType() != C_STYLE_COMMENT
+            || !leading.get(comment - 1).textContains('\n')) {
+            return statement;
+        }
+        final List<TreeElement> bound = new ArrayList<>(leading.subList(comment, leading.size()));
+        for (int i = bound.size() - 1; i >= 0; i--) ((CompositeElement) statement).rawAdd(0, bound.get(i));
+        leading.subList(comment, leading.size()).clear();
+        return statement;
     }
 
     private TreeElement statement() {
         final Token t = peek();
         if (t == null) return new PsiErrorElementImpl("");
+        if (t.type == IDENTIFIER && atAhead(1, ":")) return node(new Statement(LABELED_STATEMENT), consume(), consume(), statement());
         switch (t.type == IDENTIFIER || KEYWORDS.contains(t.text) || t.text.length() == 1 ? t.text : "") {
             case "{":
                 return block();
@@ -241,8 +283,37 @@ public final class JSParser {
                 return semicolon(varStatement());
             case "function":
                 return function(new Function(FUNCTION));
+            case "async":
+                if (atAhead(1, "function")) return function(node(new Function(FUNCTION), consume()));
+                break;
+            case "abstract":
+                if (!atAhead(1, "class")) break;
             case "class":
                 return classDeclaration();
+            case "interface":
+                if (!isWord(peek(1))) break;
+                final Statement declaration = node(new Statement(INTERFACE), consume(), name(), typeParameters());
+                while (at("extends") || at(",")) node(declaration, consume(), type());
+                return node(declaration, type());
+            case "type":
+                if (!isWord(peek(1)) || !atAhead(2, "=") && !atAhead(2, "<")) break;
+                return semicolon(node(new Statement(TYPE_ALIAS), consume(), name(), typeParameters(), expect("="), type()));
+            case "try": {
+                final Statement statement = node(new Statement(TRY_STATEMENT), consume(), block());
+                if (at("catch")) node(statement, consume(), at("(") ? parameters() : null, block());
+                return at("finally") ? node(statement, consume(), block()) : statement;
+            }
+            case "export": {
+                final Statement statement = node(new Statement(EXPORT_STATEMENT), consume(), at("default") ? consume() : null);
+                return at("{") || at("*") ? upToSemicolon(statement) : node(statement, statement());
+            }
+            case "import":
+                return upToSemicolon(node(new Statement(IMPORT_STATEMENT), consume()));
+            case "package":
+                if (!dialect.isECMA4) break;
+                final Block body = node(new Block(), consume());
+                while (isWord(peek()) || at(".")) body.add(consume());
+                return blockBody(body);
             case "if": {
                 final IfStatement statement = node(new IfStatement(), consume(), expect("("), expression(), expect(")"), statement());
                 return at("else") ? node(statement, consume(), statement()) : statement;
@@ -272,6 +343,15 @@ public final class JSParser {
         return semicolon(node(new Statement(EXPRESSION_STATEMENT), expression()));
     }
 
+    /** Takes the tokens up to a `;` (which it takes too), or up to a `}` that closes an outer brace. */
+    private <T extends CompositeElement> T upToSemicolon(T node) {
+        for (int depth = 0; peek() != null && !at(";") && (depth > 0 || !at("}")); ) {
+            depth += at("{") ? 1 : at("}") ? -1 : 0;
+            node.add(consume());
+        }
+        return semicolon(node);
+    }
+
     private <T extends CompositeElement> T exitExpression(T node) {
         node.add(consume());
         if (!newlineBefore() && peek() != null && !at(";") && !at("}")) node.add(expression());
@@ -285,14 +365,18 @@ public final class JSParser {
     }
 
     private Block block() {
-        final Block block = node(new Block(), expect("{"));
+        return blockBody(new Block());
+    }
+
+    private Block blockBody(Block block) {
+        block.add(expect("{"));
         statements(block, Set.of("}"));
         block.add(expect("}"));
         return block;
     }
 
     private TreeElement forStatement() {
-        final ForStatement statement = node(new ForStatement(), consume(), expect("("));
+        final ForStatement statement = node(new ForStatement(), consume(), at("await") ? consume() : null, expect("("));
         noIn = true;
         if (at("var") || at("let") || at("const")) statement.add(varStatement());
         else if (!at(";")) statement.add(expression());
@@ -355,7 +439,7 @@ public final class JSParser {
                 final int before = offset();
                 if (at("...")) object.add(node(new Element(DESTRUCTURING_PROPERTY), consume(), bindingTarget()));
                 else if (isWord(peek()) && atAhead(1, ":")) {
-                    object.add(node(new Element(DESTRUCTURING_PROPERTY), consume(), consume(), bindingTarget()));
+                    object.add(initializer(node(new Element(DESTRUCTURING_PROPERTY), consume(), consume(), bindingTarget())));
                 }
                 else object.add(bindingTarget());
                 if (at(",")) object.add(consume());
@@ -392,52 +476,62 @@ public final class JSParser {
         do {
             if (at("|") || at("&")) type.add(consume());
             final Token t = peek();
+            final boolean parameters = at("(");
             if (at("(") || at("{") || at("[")) {
-                int depth = 0;
-                do {
-                    final String s = peek().text;
-                    if (s.equals("(") || s.equals("{") || s.equals("[")) depth++;
-                    if (s.equals(")") || s.equals("}") || s.equals("]")) depth--;
-                    type.add(consume());
-                }
-                while (depth > 0 && peek() != null);
+                balanced(type);
             }
             else if (isWord(t) || t != null && (t.type == STRING_LITERAL || t.type == NUMERIC_LITERAL)) {
                 type.add(consume());
-                while (at(".")) node(type, consume(), name());
-                if (at("<")) {
-                    int depth = 0;
-                    do {
-                        final String s = peek().text;
-                        depth += s.equals("<") ? 1 : s.equals(">") ? -1 : s.equals(">>") ? -2 : 0;
-                        type.add(consume());
-                    }
-                    while (depth > 0 && peek() != null);
-                }
+                while (at(".")) node(type, consume(), at("<") ? null : name());
+                if (at("<")) balanced(type);
             }
             else {
                 type.add(new PsiErrorElementImpl(""));
                 return;
             }
-            if (at("=>")) {
+            if (at("=>") && parameters || at("is")) {
                 type.add(consume());
                 typeInto(type);
                 return;
             }
-            while (at("[") && atAhead(1, "]")) node(type, consume(), consume());
+            while (at("[") && !newlineBefore()) balanced(type);
         }
         while (at("|") || at("&"));
+    }
+
+    /** Takes a bracketed run of tokens, `(…)`, `[…]`, `{…}` or `<…>`, with all that it nests. */
+    private <T extends CompositeElement> T balanced(T node) {
+        int depth = 0;
+        do {
+            depth += switch (peek().type == STRING_LITERAL ? "" : peek().text) {
+                case "(", "[", "{", "<" -> 1;
+                case ")", "]", "}", ">" -> -1;
+                case ">>" -> -2;
+                case ">>>" -> -3;
+                default -> 0;
+            };
+            node.add(consume());
+        }
+        while (depth > 0 && peek() != null);
+        return node;
+    }
+
+    private @Nullable TreeElement typeParameters() {
+        return at("<") ? balanced(new Element(TYPE_PARAMETER_LIST)) : null;
     }
 
     private <T extends Function> T function(T function) {
         function.add(consume());
         if (at("*")) function.add(consume());
         if (isWord(peek())) function.add(consume());
+        function.add(typeParameters());
         return functionRest(function);
     }
 
+    /** Parameters, return type and body; an overload or abstract method has a `;` for its body. */
     private <T extends Function> T functionRest(T function) {
-        return node(typeAnnotation(node(function, parameters())), block());
+        typeAnnotation(node(function, parameters()));
+        return at("{") ? node(function, block()) : semicolon(function);
     }
 
     private ParameterList parameters() {
@@ -445,6 +539,7 @@ public final class JSParser {
         while (peek() != null && !at(")")) {
             final int before = offset();
             final Parameter parameter = new Parameter();
+            while (isWord(peek()) && MODIFIERS.contains(peek().text) && isWord(peek(1))) parameter.add(consume());
             if (at("...")) parameter.add(consume());
             parameter.add(at("{") || at("[") ? pattern() : name());
             list.add(initializer(typeAnnotation(parameter)));
@@ -455,9 +550,11 @@ public final class JSParser {
     }
 
     private TreeElement classDeclaration() {
-        final ClassImpl declaration = node(new ClassImpl(), consume());
-        if (isWord(peek()) && !at("extends")) declaration.add(consume());
+        final ClassImpl declaration = node(new ClassImpl(), at("abstract") ? consume() : null, consume());
+        if (isWord(peek()) && !at("extends") && !at("implements")) declaration.add(consume());
+        declaration.add(typeParameters());
         if (at("extends")) node(declaration, consume(), member(false));
+        while (at("implements") || at(",")) node(declaration, consume(), type());
         declaration.add(expect("{"));
         while (peek() != null && !at("}")) {
             final int before = offset();
@@ -467,12 +564,16 @@ public final class JSParser {
         return node(declaration, expect("}"));
     }
 
+    /** A method, a static block, or a field statement that holds the modifiers and the field. */
     private TreeElement classMember() {
         if (at(";")) return node(new Statement(EMPTY_STATEMENT), consume());
+        if (at("static") && atAhead(1, "{")) return blockBody(node(new Block(), consume()));
         final List<TreeElement> head = new ArrayList<>();
+        while (at("@")) head.addAll(List.of(consume(), member(true)));
         while (isWord(peek()) && MODIFIERS.contains(peek().text) && (isWord(peek(1)) || atAhead(1, "*") || atAhead(1, "["))) {
             head.add(consume());
         }
+        final int modifiers = head.size();
         if (at("*")) head.add(consume());
         if (at("[")) {
             head.add(consume());
@@ -480,10 +581,12 @@ public final class JSParser {
             head.add(expect("]"));
         }
         else if (peek() != null && !at("}")) head.add(consume());
+        head.add(typeParameters());
         if (at("(")) return functionRest(node(new Function(FUNCTION), head.toArray(new TreeElement[0])));
-        final Field field = node(new Field(), head.toArray(new TreeElement[0]));
+        final Field field = node(new Field(), head.subList(modifiers, head.size()).toArray(new TreeElement[0]));
         if (at("?") || at("!")) field.add(consume());
-        return semicolon(node(new ES6FieldStatementImpl(), initializer(typeAnnotation(field))));
+        final ES6FieldStatementImpl statement = node(new ES6FieldStatementImpl(), head.subList(0, modifiers).toArray(new TreeElement[0]));
+        return semicolon(node(statement, initializer(typeAnnotation(field))));
     }
 
     private TreeElement expression() {
@@ -497,8 +600,10 @@ public final class JSParser {
     private TreeElement assignment() {
         if (isArrow()) {
             final FunctionExpression function = new FunctionExpression();
+            if (at("async") && !atAhead(1, "=>")) function.add(consume());
+            function.add(typeParameters());
             function.add(peek().type == IDENTIFIER ? node(new ParameterList(), node(new Parameter(), consume())) : parameters());
-            return node(function, expect("=>"), at("{") ? block() : assignment());
+            return node(typeAnnotation(function), expect("=>"), at("{") ? block() : assignment());
         }
         final TreeElement left = conditional();
         if (peek() != null && peek().type != STRING_LITERAL && ASSIGNMENT_OPERATORS.contains(peek().text)) {
@@ -507,18 +612,20 @@ public final class JSParser {
         return left;
     }
 
+    /** Whether an arrow function starts here: parses its head ahead, then goes back. */
     private boolean isArrow() {
+        final int start = pos;
+        if (at("async") && !atAhead(1, "=>")) consume();
+        if (at("<") && dialect.isTypeScript) typeParameters();
         final Token t = peek();
-        if (t == null) return false;
-        if (t.type == IDENTIFIER) return atAhead(1, "=>");
-        if (!at("(")) return false;
-        int depth = 0;
-        for (int k = 0; ; k++) {
-            final Token x = peek(k);
-            if (x == null) return false;
-            if (x.text.equals("(") || x.text.equals("[") || x.text.equals("{")) depth++;
-            if ((x.text.equals(")") || x.text.equals("]") || x.text.equals("}")) && --depth == 0) return atAhead(k + 1, "=>");
+        boolean arrow = false;
+        if (t != null && t.type == IDENTIFIER) arrow = atAhead(1, "=>");
+        else if (at("(")) {
+            typeAnnotation(parameters());
+            arrow = at("=>");
         }
+        pos = start;
+        return arrow;
     }
 
     private TreeElement conditional() {
@@ -535,6 +642,10 @@ public final class JSParser {
     private TreeElement binary(int minPrecedence) {
         TreeElement left = unary();
         while (true) {
+            if ((at("as") || at("is")) && (dialect.isTypeScript || dialect.isECMA4) && minPrecedence <= 8) {
+                left = node(new Expression(CAST_EXPRESSION), left, consume(), type());
+                continue;
+            }
             final Token t = peek();
             final Integer precedence = t == null || t.type == STRING_LITERAL ? null : PRECEDENCE.get(t.text);
             if (precedence == null || precedence < minPrecedence || noIn && t.text.equals("in")) return left;
@@ -545,6 +656,9 @@ public final class JSParser {
     private TreeElement unary() {
         final Token t = peek();
         if (t != null && t.type != STRING_LITERAL && PREFIX_OPERATORS.contains(t.text)) return node(new Prefix(), consume(), unary());
+        if (at("<") && dialect.isTypeScript && !dialect.isJSX) {
+            return node(new Expression(CAST_EXPRESSION), consume(), type(), expect(">"), unary());
+        }
         final TreeElement operand = member(true);
         if ((at("++") || at("--")) && !newlineBefore()) return node(new Expression(POSTFIX_EXPRESSION), operand, consume());
         return operand;
@@ -552,7 +666,7 @@ public final class JSParser {
 
     private TreeElement member(boolean calls) {
         TreeElement e;
-        if (at("new")) {
+        if (at("new") && !atAhead(1, ".")) {
             e = node(new Expression(NEW_EXPRESSION), consume(), member(false));
             if (at("(")) ((CompositeElement) e).add(arguments());
         }
@@ -560,17 +674,24 @@ public final class JSParser {
             e = primary();
         }
         while (true) {
-            if (at(".") || at("?.")) {
+            final TreeElement optional = at("?.") && (atAhead(1, "[") || atAhead(1, "(")) ? consume() : null;
+            if (at(".") && atAhead(1, "<") && dialect.isECMA4) {
+                e = node(new Reference(), e, consume(), typeParameters());
+            }
+            else if (at(".") || at("?.")) {
                 e = node(new Reference(), e, consume(), name());
             }
             else if (at("[")) {
                 final boolean savedNoIn = noIn;
                 noIn = false;
-                e = node(new Expression(INDEXED_EXPRESSION), e, consume(), expression(), expect("]"));
+                e = node(new Expression(INDEXED_EXPRESSION), e, optional, consume(), expression(), expect("]"));
                 noIn = savedNoIn;
             }
-            else if (at("(") && calls) {
-                e = node(new Expression(CALL_EXPRESSION), e, arguments());
+            else if (at("(") && (calls || optional != null)) {
+                e = node(new Expression(CALL_EXPRESSION), e, optional, arguments());
+            }
+            else if (at("!") && dialect.isTypeScript && !newlineBefore()) {
+                e = node(new Expression(NON_NULL_EXPRESSION), e, consume());
             }
             else {
                 return e;
@@ -586,11 +707,12 @@ public final class JSParser {
         final Token t = peek();
         if (t == null) return new PsiErrorElementImpl("");
         final String s = t.type == STRING_LITERAL ? "" : t.text;
-        if (t.type == NUMERIC_LITERAL || t.type == STRING_LITERAL || s.equals("true") || s.equals("false") || s.equals("null")) {
+        if (t.type == NUMERIC_LITERAL || t.type == STRING_LITERAL || t.type == REGEXP_LITERAL || s.equals("true") || s.equals("false") || s.equals("null")) {
             return node(new Literal(), consume());
         }
-        if (s.equals("this") || s.equals("super")) return node(new Expression(THIS_EXPRESSION), consume());
+        if (s.equals("this") || s.equals("super") || s.equals("new")) return node(new Expression(THIS_EXPRESSION), consume());
         if (s.equals("function")) return function(new FunctionExpression());
+        if (s.equals("class")) return classDeclaration();
         if (t.type == IDENTIFIER) return node(new Reference(), consume());
         if (s.equals("(")) {
             final boolean savedNoIn = noIn;
@@ -615,9 +737,10 @@ public final class JSParser {
                 node(property, consume(), assignment());
             }
             else {
-                while (isWord(peek()) && MODIFIERS.contains(peek().text) && (isWord(peek(1)) || atAhead(1, "["))) {
+                while (isWord(peek()) && MODIFIERS.contains(peek().text) && (isWord(peek(1)) || atAhead(1, "[") || atAhead(1, "*"))) {
                     property.add(consume());
                 }
+                if (at("*")) property.add(consume());
                 if (at("[")) node(property, consume(), assignment(), expect("]"));
                 else if (peek() != null && !at(",") && !at("}")) property.add(consume());
                 if (at(":") || at("=")) node(property, consume(), assignment());
@@ -668,6 +791,12 @@ public final class JSParser {
             if (text.charAt(i) == '>') {
                 i = leaf(tag, XML_PUNCTUATION, i, i + 1);
                 break;
+            }
+            if (text.charAt(i) == '{') {
+                final EmbeddedContent spread = new EmbeddedContent();
+                tag.add(spread);
+                i = embedded(spread, i);
+                continue;
             }
             final int nameEnd = nameEnd(i);
             if (nameEnd == i) {
@@ -724,6 +853,7 @@ public final class JSParser {
     private int embedded(CompositeElement content, int i) {
         content.add(new LeafElement(LBRACE, "{"));
         lex(i + 1);
+        if (at("...")) content.add(consume());
         if (!at("}")) content.add(expression());
         content.add(expect("}"));
         return pos < tokens.size() ? tokens.get(pos).start : text.length();

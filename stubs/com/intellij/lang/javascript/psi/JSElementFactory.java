@@ -2,9 +2,14 @@
 package com.intellij.lang.javascript.psi;
 
 import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiWhiteSpace;
 
 public class JSElementFactory {
+    /** Deletes the element, and the whitespace before it when whitespace follows it too. */
     public static void removeElement(PsiElement element) {
+        if (element.getPrevSibling() instanceof PsiWhiteSpace && element.getNextSibling() instanceof PsiWhiteSpace) {
+            element.getPrevSibling().delete();
+        }
         element.delete();
     }
 

@@ -2,7 +2,7 @@
 package com.intellij.lang.javascript.psi;
 
 public enum JSLiteralExpressionKind {
-    QUOTED, INTEGER, NUMBER, BOOLEAN, NULL;
+    QUOTED, INTEGER, NUMBER, BOOLEAN, NULL, REGEXP;
 
     public boolean isInteger() {
         return this == INTEGER;

@@ -166,9 +166,10 @@ public final class JSPsiImpl {
 
         @Override
         public @Nullable VarKeyword getVarKeyword() {
-            final TreeElement first = getFirstChild();
-            for (VarKeyword keyword : VarKeyword.values()) {
-                if (first instanceof LeafElement && keyword.getText().equals(first.getText())) return keyword;
+            for (TreeElement child : getChildList()) {
+                for (VarKeyword keyword : VarKeyword.values()) {
+                    if (child instanceof LeafElement && keyword.getText().equals(child.getText())) return keyword;
+                }
             }
             return null;
         }
@@ -374,6 +375,7 @@ public final class JSPsiImpl {
             if (text.startsWith("\"") || text.startsWith("'") || text.startsWith("`")) return JSLiteralExpressionKind.QUOTED;
             if (text.equals("true") || text.equals("false")) return JSLiteralExpressionKind.BOOLEAN;
             if (text.equals("null")) return JSLiteralExpressionKind.NULL;
+            if (text.startsWith("/")) return JSLiteralExpressionKind.REGEXP;
             return text.matches(INTEGER) ? JSLiteralExpressionKind.INTEGER : JSLiteralExpressionKind.NUMBER;
         }
 

@@ -132,12 +132,18 @@ public abstract class TreeElement implements PsiElement, ASTNode, Cloneable {
         return PROJECT;
     }
 
-    /** Deletes this element; a declaration, argument or element of a list takes one comma beside it along. */
+    /**
+     * Deletes this element; a declaration, argument or element of a list takes one comma beside it along, and a
+     * comment that starts a statement takes the whitespace after it.
+     */
     @Override
     public void delete() {
         if (parent == null) return;
         TreeElement first = this;
         TreeElement last = this;
+        if (this instanceof PsiComment && parent.getFirstChild() == this && getNextSibling() instanceof PsiWhiteSpace) {
+            last = getNextSibling();
+        }
         if (this instanceof CompositeElement) {
             final TreeElement next = parent.significant(this, 1);
             final TreeElement prev = parent.significant(this, -1);

@@ -52,6 +52,13 @@ class CommentIntentionsTest {
   }
 
   @Test
+  void movesCommentThatStartsItsLineAboveTheCodeAfterIt() {
+    final String text = "function f() {\n  /* lead */ bar();\n}\nx();\n/* top */ y();\n";
+    assertApplied("c.js", text.replace("/* lead", "/* <caret>lead"), MOVE, "function f() {\n  /* lead */\n  bar();\n}\nx();\n/* top */ y();\n");
+    assertApplied("c.js", text.replace("/* top", "/*<caret> top"), MOVE, "function f() {\n  /* lead */ bar();\n}\nx();\n/* top */\ny();\n");
+  }
+
+  @Test
   void notOfferedOnCommentAloneOnItsLine() {
     assertNotOffered("a.js", "function f() {\n  // no<caret>te\n  foo();\n}", MOVE);
   }

@@ -26,6 +26,15 @@ class ConditionalIntentionsTest {
   }
 
   @Test
+  void flipsConditionalInsideTryExportAndTypeScriptClass() {
+    assertApplied("t.js", "try { x = 1; } catch (e) { y = c <caret>? 1 : 2; } finally { z(); }", FLIP,
+                  "try { x = 1; } catch (e) { y = !c?2:1; } finally { z(); }");
+    assertApplied("d.js", "export default function f(a) { return a <caret>? 1 : 2; }", FLIP, "export default function f(a) { return !a?2:1; }");
+    assertApplied("f.ts", "class F { constructor(private name: string) { this.v = c <caret>? 1 : 2; } }", FLIP,
+                  "class F { constructor(private name: string) { this.v = !c?2:1; } }");
+  }
+
+  @Test
   void negatesConditions() {
     assertApplied("a.js", "x = p == q <caret>? 1 : 2;", FLIP, "x = p != q?2:1;");
     assertApplied("a.js", "x = p !== q <caret>? 1 : 2;", FLIP, "x = p === q?2:1;");

@@ -24,13 +24,14 @@ class InitializationIntentionsTest {
 
   @Test
   void removesVariableType() {
-    assertApplied("a.ts", "let <caret>n: number = 1;", REMOVE_TYPE, "let n  = 1;");
+    assertApplied("a.ts", "let <caret>n: number = 1;", REMOVE_TYPE, "let n = 1;");
   }
 
   @Test
-  void removesReturnTypeFromFunctionOrUnannotatedParameter() {
-    assertApplied("a.ts", "function <caret>f(a: string): number { return 1; }", REMOVE_TYPE, "function f(a: string)  { return 1; }");
-    assertApplied("a.ts", "function f(<caret>a): number { return 1; }", REMOVE_TYPE, "function f(a)  { return 1; }");
+  void removesReturnTypeFromFunctionArrowOrUnannotatedParameter() {
+    assertApplied("a.ts", "function <caret>f(a: string): number { return 1; }", REMOVE_TYPE, "function f(a: string) { return 1; }");
+    assertApplied("a.ts", "function f(<caret>a): number { return 1; }", REMOVE_TYPE, "function f(a) { return 1; }");
+    assertApplied("h.ts", "const h = (x: number): <caret>number => x * 2;", REMOVE_TYPE, "const h = (x: number) => x * 2;");
   }
 
   @Test

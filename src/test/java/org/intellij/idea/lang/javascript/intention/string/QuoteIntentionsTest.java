@@ -13,6 +13,7 @@ class QuoteIntentionsTest {
     assertApplied("a.js", "s = \"it<caret>'s\";", TO_SINGLE, "s = 'it\\'s';");
     assertApplied("a.js", "s = <caret>\"a\\\"b\\n\";", TO_SINGLE, "s = 'a\"b\\n';");
     assertNotOffered("a.js", "s = '<caret>x';", TO_SINGLE);
+    assertApplied("r.js", "const re = /a\"b/g; s = <caret>\"q\";", TO_SINGLE, "const re = /a\"b/g; s = 'q';");
   }
 
   @Test
