@@ -157,9 +157,17 @@ public abstract class TreeElement implements PsiElement, ASTNode, Cloneable {
         parent.deleteChildRange(first, last);
     }
 
+    /**
+     * Replaces this element with a copy of the new one; a statement's leading comment stays, at the copy's start,
+     * unless the copy holds it already.
+     */
     @Override
     public PsiElement replace(PsiElement newElement) {
         final TreeElement copy = ((TreeElement) newElement).copy();
+        if (getFirstChild() instanceof PsiComment && copy instanceof CompositeElement && !copy.getText().contains(getFirstChild().getText())) {
+            final List<TreeElement> old = ((CompositeElement) this).children;
+            for (int i = 0; i < old.size() && isTrivia(old.get(i)); i++) ((CompositeElement) copy).rawAdd(i, old.get(i).copy());
+        }
         final CompositeElement p = parent;
         p.children.set(p.children.indexOf(this), copy);
         copy.parent = p;
