@@ -1,6 +1,7 @@
-// Stand-in for the host IDE itself: loads the plug-in's descriptor, opens a file at a caret, lists the intentions on offer and applies one.
+// Stand-in for the host IDE itself: loads the plug-in's descriptor for a dialect, opens a file at a caret, lists the intentions on offer and applies one.
 package com.intellij.codeInsight.intention;
 
+import com.intellij.lang.javascript.DialectOptionHolder;
 import com.intellij.lang.javascript.parsing.JSParser;
 import com.intellij.lang.javascript.psi.impl.JSFileImpl;
 import com.intellij.openapi.editor.Document;
@@ -8,6 +9,7 @@ import com.intellij.openapi.editor.Editor;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiWhiteSpace;
 import org.jetbrains.annotations.Nullable;
+import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -61,14 +63,23 @@ public final class IntentionHost {
         return offset;
     }
 
-    /** Creates every intention registered in META-INF/plugin.xml, in its order. */
-    public static List<PsiElementBaseIntentionAction> loadIntentions() {
+    /** Creates every intention registered in META-INF/plugin.xml for the dialect (all, without a `language`), in order. */
+    public static List<PsiElementBaseIntentionAction> loadIntentions(DialectOptionHolder dialect) {
+        final String language = dialect.isTypeScript ? "TypeScript" : dialect.isECMA4 ? "ActionScript" : "JavaScript";
         try (InputStream in = IntentionHost.class.getResourceAsStream("/META-INF/plugin.xml")) {
-            final NodeList names = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in).getElementsByTagName("className");
+            final NodeList entries =
+                DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in).getElementsByTagName("intentionAction");
             final List<PsiElementBaseIntentionAction> result = new ArrayList<>();
-            for (int i = 0; i < names.getLength(); i++) {
-                result.add((PsiElementBaseIntentionAction) Class.forName(names.item(i).getTextContent().trim())
-                    .getDeclaredConstructor().newInstance());
+            for (int i = 0; i < entries.getLength(); i++) {
+                final Element entry = (Element) entries.item(i);
+                final NodeList languages = entry.getElementsByTagName("language");
+                boolean allowed = languages.getLength() == 0;
+                for (int j = 0; j < languages.getLength(); j++) {
+                    allowed |= languages.item(j).getTextContent().trim().equals(language);
+                }
+                if (!allowed) continue;
+                final String className = entry.getElementsByTagName("className").item(0).getTextContent().trim();
+                result.add((PsiElementBaseIntentionAction) Class.forName(className).getDeclaredConstructor().newInstance());
             }
             return result;
         }
@@ -110,7 +121,7 @@ public final class IntentionHost {
         final Editor editor = new Editor(file.getDocument(), offset);
         final PsiElement element = elementAt(file, offset);
         if (element == null) return result;
-        for (PsiElementBaseIntentionAction intention : loadIntentions()) {
+        for (PsiElementBaseIntentionAction intention : loadIntentions(file.getDialect())) {
             if (intention.isAvailable(element.getProject(), editor, element)) result.add(intention.getText());
         }
         return result;
@@ -122,7 +133,7 @@ public final class IntentionHost {
         final Editor editor = new Editor(file.getDocument(), offset);
         final PsiElement element = elementAt(file, offset);
         if (element == null) return null;
-        for (PsiElementBaseIntentionAction intention : loadIntentions()) {
+        for (PsiElementBaseIntentionAction intention : loadIntentions(file.getDialect())) {
             if (intention.isAvailable(element.getProject(), editor, element) && intention.getText().equals(intentionText)) {
                 intention.invoke(element.getProject(), editor, element);
                 return editor;

@@ -31,6 +31,7 @@ public interface JSElementTypes {
     IElementType CONTINUE_STATEMENT = new IElementType("CONTINUE_STATEMENT");
     IElementType EXPRESSION_STATEMENT = new IElementType("EXPRESSION_STATEMENT");
     IElementType EMPTY_STATEMENT = new IElementType("EMPTY_STATEMENT");
+    IElementType IMPORT_STATEMENT = new IElementType("IMPORT_STATEMENT");
     IElementType REFERENCE_EXPRESSION = new IElementType("REFERENCE_EXPRESSION");
     IElementType LITERAL_EXPRESSION = new IElementType("LITERAL_EXPRESSION");
     IElementType BINARY_EXPRESSION = new IElementType("BINARY_EXPRESSION");

@@ -1,14 +1,49 @@
-// Stand-in for the host IDE's ECMA4 import helper: the short name and the qualified one (no import is added here).
+// Stand-in for the host IDE's ECMA4 import helper: adds a missing import of a qualified name, gives its short name.
 package com.intellij.lang.javascript.flex;
 
+import com.intellij.lang.javascript.JSElementTypes;
+import com.intellij.lang.javascript.psi.JSSourceElement;
+import com.intellij.lang.javascript.psi.impl.JSPsiElementFactory;
 import com.intellij.openapi.util.Pair;
 import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiWhiteSpace;
+import com.intellij.psi.impl.source.tree.PsiWhiteSpaceImpl;
+import com.intellij.psi.impl.source.tree.TreeElement;
+import com.intellij.psi.util.PsiTreeUtil;
 import org.jetbrains.annotations.Nullable;
 
 public class ImportUtils {
     public static Pair<String, String> importAndShortenReference(@Nullable String qualifiedName, PsiElement context,
                                                                  boolean addImport, boolean shorten) {
-        final String shortName = qualifiedName == null ? null : qualifiedName.substring(qualifiedName.lastIndexOf('.') + 1);
+        if (addImport && qualifiedName != null && qualifiedName.contains(".")) addImport(qualifiedName, context);
+        final String shortName = qualifiedName == null || !shorten
+                                 ? qualifiedName : qualifiedName.substring(qualifiedName.lastIndexOf('.') + 1);
         return Pair.create(shortName, qualifiedName);
+    }
+
+    /** Adds `import name;` before the first statement of the enclosing `package` block, or of the file without one. */
+    private static void addImport(String qualifiedName, PsiElement context) {
+        PsiElement scope = context.getContainingFile();
+        for (PsiElement e = context; e != null && !(e instanceof PsiFile); e = e.getParent()) {
+            if (e.getParent() instanceof PsiFile && e.getText().startsWith("package")) scope = e;
+        }
+        final String text = "import " + qualifiedName + ";";
+        for (PsiElement child : scope.getChildren()) {
+            if (child.getNode().getElementType() == JSElementTypes.IMPORT_STATEMENT
+                && child.getText().replaceAll("\\s", "").equals(text.replace(" ", ""))) {
+                return;
+            }
+        }
+        final PsiElement anchor = PsiTreeUtil.getChildOfType(scope, JSSourceElement.class);
+        final String indent = anchor == null ? "" : ((TreeElement) anchor).getLineIndent();
+        PsiElement last = null;
+        // Every child of the parsed text goes in, so nothing of the import is lost however the parser splits it.
+        for (PsiElement child : JSPsiElementFactory.createScratchFile(text, context, false).getChildren()) {
+            last = last == null ? scope.addBefore(child, anchor) : scope.addAfter(child, last);
+        }
+        if (last != null && !(last.getNextSibling() instanceof PsiWhiteSpace)) {
+            scope.addAfter(new PsiWhiteSpaceImpl("\n" + indent), last);
+        }
     }
 }

@@ -65,6 +65,40 @@ class InitializationIntentionsTest {
 
   @Test
   void specifiesShortTypeOfEcma4Field() {
-    assertApplied("a.as", "class A { <caret>p = new geom.Point(); }", SPECIFY_TYPE, "class A { p:Point=new geom.Point(); }");
+    assertApplied("a.as", "class A { <caret>p = new geom.Point(); }", SPECIFY_TYPE, "import geom.Point;\nclass A { p:Point=new geom.Point(); }");
+  }
+
+  @Test
+  void specifiesActionScriptTypeNames() {
+    assertApplied("a.as", "class A { <caret>f = 3; }", SPECIFY_TYPE, "class A { f:int=3; }");
+    assertApplied("a.as", "class A { <caret>g = 1.5; }", SPECIFY_TYPE, "class A { g:Number=1.5; }");
+    assertApplied("a.as", "class A { <caret>s = \"q\"; }", SPECIFY_TYPE, "class A { s:String=\"q\"; }");
+    assertApplied("a.as", "class A { <caret>b = true; }", SPECIFY_TYPE, "class A { b:Boolean=true; }");
+  }
+
+  @Test
+  void specifyTypeImportsActionScriptClassInPackage() {
+    assertApplied("a.as", "package {\nclass A {\n  var <caret>p = new flash.display.Sprite();\n}\n}", SPECIFY_TYPE,
+        "package {\nimport flash.display.Sprite;\nclass A {\n  var p:Sprite=new flash.display.Sprite();\n}\n}");
+  }
+
+  @Test
+  void specifiesArrayLiteralTypes() {
+    assertApplied("a.ts", "const <caret>arr = [1, 2];", SPECIFY_TYPE, "const arr:number[]=[1, 2];");
+    assertApplied("a.ts", "let <caret>u = [1, \"a\"];", SPECIFY_TYPE, "let u:(number | string)[]=[1, \"a\"];");
+    assertApplied("a.ts", "let <caret>e = [];", SPECIFY_TYPE, "let e:any[]=[];");
+  }
+
+  @Test
+  void specifiesOperatorResultTypes() {
+    assertApplied("a.ts", "let <caret>ok = a > b;", SPECIFY_TYPE, "let ok:boolean=a > b;");
+    assertApplied("a.ts", "let <caret>k = a * 2;", SPECIFY_TYPE, "let k:number=a * 2;");
+    assertApplied("a.ts", "let <caret>j = \"a\" + n;", SPECIFY_TYPE, "let j:string=\"a\" + n;");
+    assertApplied("a.ts", "let <caret>z = !x;", SPECIFY_TYPE, "let z:boolean=!x;");
+  }
+
+  @Test
+  void specifyTypeNotOfferedInPlainJavaScript() {
+    assertNotOffered("c.js", "class A { <caret>f = 1; }", SPECIFY_TYPE);
   }
 }
