@@ -564,15 +564,18 @@ public final class JSParser {
         return node(declaration, expect("}"));
     }
 
+    /** Whether a modifier of a class member or object property stands here, not its name. */
+    private boolean atModifier() {
+        return isWord(peek()) && MODIFIERS.contains(peek().text) && (isWord(peek(1)) || atAhead(1, "*") || atAhead(1, "["));
+    }
+
     /** A method, a static block, or a field statement that holds the modifiers and the field. */
     private TreeElement classMember() {
         if (at(";")) return node(new Statement(EMPTY_STATEMENT), consume());
         if (at("static") && atAhead(1, "{")) return blockBody(node(new Block(), consume()));
         final List<TreeElement> head = new ArrayList<>();
         while (at("@")) head.addAll(List.of(consume(), member(true)));
-        while (isWord(peek()) && MODIFIERS.contains(peek().text) && (isWord(peek(1)) || atAhead(1, "*") || atAhead(1, "["))) {
-            head.add(consume());
-        }
+        while (atModifier()) head.add(consume());
         final int modifiers = head.size();
         if (at("*")) head.add(consume());
         if (at("[")) {
@@ -737,9 +740,7 @@ public final class JSParser {
                 node(property, consume(), assignment());
             }
             else {
-                while (isWord(peek()) && MODIFIERS.contains(peek().text) && (isWord(peek(1)) || atAhead(1, "[") || atAhead(1, "*"))) {
-                    property.add(consume());
-                }
+                while (atModifier()) property.add(consume());
                 if (at("*")) property.add(consume());
                 if (at("[")) node(property, consume(), assignment(), expect("]"));
                 else if (peek() != null && !at(",") && !at("}")) property.add(consume());
@@ -793,9 +794,7 @@ public final class JSParser {
                 break;
             }
             if (text.charAt(i) == '{') {
-                final EmbeddedContent spread = new EmbeddedContent();
-                tag.add(spread);
-                i = embedded(spread, i);
+                i = embedded(tag, i);
                 continue;
             }
             final int nameEnd = nameEnd(i);
@@ -818,9 +817,9 @@ public final class JSParser {
                     i = leaf(value, XmlTokenType.XML_ATTRIBUTE_VALUE_END_DELIMITER, i, Math.min(n, close + 1));
                 }
                 else if (i < n && text.charAt(i) == '{') {
-                    final EmbeddedContent inner = new EmbeddedContent();
-                    value.add(node(new EmbeddedContent(), inner));
-                    i = embedded(inner, i);
+                    final EmbeddedContent outer = new EmbeddedContent();
+                    value.add(outer);
+                    i = embedded(outer, i);
                 }
             }
         }
@@ -836,9 +835,7 @@ public final class JSParser {
                 i = jsxElement(child, i);
             }
             else if (text.charAt(i) == '{') {
-                final EmbeddedContent content = new EmbeddedContent();
-                tag.add(content);
-                i = embedded(content, i);
+                i = embedded(tag, i);
             }
             else {
                 int end = i;
@@ -849,8 +846,10 @@ public final class JSParser {
         return i;
     }
 
-    /** Reads `{expression}` at i with the JavaScript parser, returning the offset after it. */
-    private int embedded(CompositeElement content, int i) {
+    /** Reads `{expression}` at i with the JavaScript parser into a new embedded content of the parent, returning the offset after it. */
+    private int embedded(CompositeElement parent, int i) {
+        final EmbeddedContent content = new EmbeddedContent();
+        parent.add(content);
         content.add(new LeafElement(LBRACE, "{"));
         lex(i + 1);
         if (at("...")) content.add(consume());
