@@ -39,6 +39,7 @@ public interface JSElementTypes {
     IElementType TYPE_ALIAS = new IElementType("TYPE_ALIAS");
     IElementType TYPE_PARAMETER_LIST = new IElementType("TYPE_PARAMETER_LIST");
     IElementType CAST_EXPRESSION = new IElementType("CAST_EXPRESSION");
+    IElementType YIELD_EXPRESSION = new IElementType("YIELD_EXPRESSION");
     IElementType NON_NULL_EXPRESSION = new IElementType("NON_NULL_EXPRESSION");
     IElementType REFERENCE_EXPRESSION = new IElementType("REFERENCE_EXPRESSION");
     IElementType LITERAL_EXPRESSION = new IElementType("LITERAL_EXPRESSION");

@@ -54,6 +54,7 @@ public final class JSParser {
     private static final IElementType XML_NAME = new IElementType("XML_NAME");
     private static final IElementType XML_TEXT = new IElementType("XML_TEXT");
     private static final IElementType XML_PUNCTUATION = new IElementType("XML_PUNCTUATION");
+    private static final IElementType INDEX_SIGNATURE = new IElementType("INDEX_SIGNATURE");
 
     private record Token(IElementType type, String text, int start) {
     }
@@ -63,6 +64,9 @@ public final class JSParser {
     private final List<Token> tokens = new ArrayList<>();
     private int pos;
     private boolean noIn;
+    private boolean generator;
+    /** Decorators read before a class or its export statement. */
+    private final List<TreeElement> decorators = new ArrayList<>();
 
     private JSParser(String text, DialectOptionHolder dialect) {
         this.text = text;
@@ -303,12 +307,15 @@ public final class JSParser {
                 if (at("catch")) node(statement, consume(), at("(") ? parameters() : null, block());
                 return at("finally") ? node(statement, consume(), block()) : statement;
             }
+            case "@":
+                while (at("@")) decorators.addAll(List.of(consume(), member(true)));
+                return statement();
             case "export": {
-                final Statement statement = node(new Statement(EXPORT_STATEMENT), consume(), at("default") ? consume() : null);
-                return at("{") || at("*") ? upToSemicolon(statement) : node(statement, statement());
+                final Statement statement = node(decorated(new Statement(EXPORT_STATEMENT)), consume(), at("default") ? consume() : null);
+                return at("{") || at("*") ? moduleClause(statement) : node(statement, statement());
             }
             case "import":
-                return upToSemicolon(node(new Statement(IMPORT_STATEMENT), consume()));
+                return moduleClause(node(new Statement(IMPORT_STATEMENT), consume()));
             case "package":
                 if (!dialect.isECMA4) break;
                 final Block body = node(new Block(), consume());
@@ -343,13 +350,22 @@ public final class JSParser {
         return semicolon(node(new Statement(EXPRESSION_STATEMENT), expression()));
     }
 
-    /** Takes the tokens up to a `;` (which it takes too), or up to a `}` that closes an outer brace. */
-    private <T extends CompositeElement> T upToSemicolon(T node) {
-        for (int depth = 0; peek() != null && !at(";") && (depth > 0 || !at("}")); ) {
-            depth += at("{") ? 1 : at("}") ? -1 : 0;
-            node.add(consume());
+    /** Takes the tokens up to the module string, or a `{…}` that no `from` follows, or a `;` (which it takes too). */
+    private <T extends CompositeElement> T moduleClause(T node) {
+        while (peek() != null && !at(";") && !at("}")) {
+            if (peek().type == STRING_LITERAL) return semicolon(node(node, consume()));
+            final boolean list = at("{");
+            if (list) balanced(node);
+            else node.add(consume());
+            if (list && !at("from") && !at(",")) break;
         }
         return semicolon(node);
+    }
+
+    private <T extends CompositeElement> T decorated(T node) {
+        for (TreeElement decorator : decorators) node.add(decorator);
+        decorators.clear();
+        return node;
     }
 
     private <T extends CompositeElement> T exitExpression(T node) {
@@ -376,7 +392,7 @@ public final class JSParser {
     }
 
     private TreeElement forStatement() {
-        final ForStatement statement = node(new ForStatement(), consume(), at("await") ? consume() : null, expect("("));
+        final ForStatement statement = node(new ForStatement(), consume(), at("await") || at("each") ? consume() : null, expect("("));
         noIn = true;
         if (at("var") || at("let") || at("const")) statement.add(varStatement());
         else if (!at(";")) statement.add(expression());
@@ -475,12 +491,13 @@ public final class JSParser {
     private void typeInto(CompositeElement type) {
         do {
             if (at("|") || at("&")) type.add(consume());
+            if (at("readonly")) type.add(consume());
             final Token t = peek();
             final boolean parameters = at("(");
             if (at("(") || at("{") || at("[")) {
                 balanced(type);
             }
-            else if (isWord(t) || t != null && (t.type == STRING_LITERAL || t.type == NUMERIC_LITERAL)) {
+            else if (isWord(t) || at("*") || t != null && (t.type == STRING_LITERAL || t.type == NUMERIC_LITERAL)) {
                 type.add(consume());
                 while (at(".")) node(type, consume(), at("<") ? null : name());
                 if (at("<")) balanced(type);
@@ -495,6 +512,10 @@ public final class JSParser {
                 return;
             }
             while (at("[") && !newlineBefore()) balanced(type);
+            if (at("extends")) {
+                node(type, consume(), type(), expect("?"), type(), expect(":"), type());
+                return;
+            }
         }
         while (at("|") || at("&"));
     }
@@ -522,16 +543,22 @@ public final class JSParser {
 
     private <T extends Function> T function(T function) {
         function.add(consume());
-        if (at("*")) function.add(consume());
+        final boolean star = at("*");
+        if (star) function.add(consume());
         if (isWord(peek())) function.add(consume());
         function.add(typeParameters());
-        return functionRest(function);
+        return functionRest(function, star);
     }
 
-    /** Parameters, return type and body; an overload or abstract method has a `;` for its body. */
-    private <T extends Function> T functionRest(T function) {
+    /** Parameters, return type and body, where a generator's body takes `yield`; an overload or abstract method has a `;` for its body. */
+    private <T extends Function> T functionRest(T function, boolean generator) {
         typeAnnotation(node(function, parameters()));
-        return at("{") ? node(function, block()) : semicolon(function);
+        if (!at("{")) return semicolon(function);
+        final boolean saved = this.generator;
+        this.generator = generator;
+        function.add(block());
+        this.generator = saved;
+        return function;
     }
 
     private ParameterList parameters() {
@@ -539,6 +566,7 @@ public final class JSParser {
         while (peek() != null && !at(")")) {
             final int before = offset();
             final Parameter parameter = new Parameter();
+            while (at("@")) node(parameter, consume(), member(true));
             while (isWord(peek()) && MODIFIERS.contains(peek().text) && isWord(peek(1))) parameter.add(consume());
             if (at("...")) parameter.add(consume());
             parameter.add(at("{") || at("[") ? pattern() : name());
@@ -550,7 +578,7 @@ public final class JSParser {
     }
 
     private TreeElement classDeclaration() {
-        final ClassImpl declaration = node(new ClassImpl(), at("abstract") ? consume() : null, consume());
+        final ClassImpl declaration = node(decorated(new ClassImpl()), at("abstract") ? consume() : null, consume());
         if (isWord(peek()) && !at("extends") && !at("implements")) declaration.add(consume());
         declaration.add(typeParameters());
         if (at("extends")) node(declaration, consume(), member(false));
@@ -573,11 +601,13 @@ public final class JSParser {
     private TreeElement classMember() {
         if (at(";")) return node(new Statement(EMPTY_STATEMENT), consume());
         if (at("static") && atAhead(1, "{")) return blockBody(node(new Block(), consume()));
+        if (at("[") && isWord(peek(1)) && atAhead(2, ":")) return semicolon(typeAnnotation(balanced(new Element(INDEX_SIGNATURE))));
         final List<TreeElement> head = new ArrayList<>();
         while (at("@")) head.addAll(List.of(consume(), member(true)));
         while (atModifier()) head.add(consume());
         final int modifiers = head.size();
-        if (at("*")) head.add(consume());
+        final boolean star = at("*");
+        if (star) head.add(consume());
         if (at("[")) {
             head.add(consume());
             head.add(assignment());
@@ -585,7 +615,7 @@ public final class JSParser {
         }
         else if (peek() != null && !at("}")) head.add(consume());
         head.add(typeParameters());
-        if (at("(")) return functionRest(node(new Function(FUNCTION), head.toArray(new TreeElement[0])));
+        if (at("(")) return functionRest(node(new Function(FUNCTION), head.toArray(new TreeElement[0])), star);
         final Field field = node(new Field(), head.subList(modifiers, head.size()).toArray(new TreeElement[0]));
         if (at("?") || at("!")) field.add(consume());
         final ES6FieldStatementImpl statement = node(new ES6FieldStatementImpl(), head.subList(0, modifiers).toArray(new TreeElement[0]));
@@ -601,6 +631,11 @@ public final class JSParser {
     }
 
     private TreeElement assignment() {
+        if (generator && at("yield")) {
+            final Expression yield = node(new Expression(YIELD_EXPRESSION), consume(), at("*") ? consume() : null);
+            final boolean operand = peek() != null && !newlineBefore() && !Set.of(")", "]", "}", ",", ";", ":").contains(peek().text);
+            return operand ? node(yield, assignment()) : yield;
+        }
         if (isArrow()) {
             final FunctionExpression function = new FunctionExpression();
             if (at("async") && !atAhead(1, "=>")) function.add(consume());
@@ -741,11 +776,12 @@ public final class JSParser {
             }
             else {
                 while (atModifier()) property.add(consume());
-                if (at("*")) property.add(consume());
+                final boolean star = at("*");
+                if (star) property.add(consume());
                 if (at("[")) node(property, consume(), assignment(), expect("]"));
                 else if (peek() != null && !at(",") && !at("}")) property.add(consume());
                 if (at(":") || at("=")) node(property, consume(), assignment());
-                else if (at("(")) property.add(functionRest(new FunctionExpression()));
+                else if (at("(")) property.add(functionRest(new FunctionExpression(), star));
             }
             object.add(property);
             if (at(",")) object.add(consume());

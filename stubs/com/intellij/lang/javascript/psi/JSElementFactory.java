@@ -5,9 +5,9 @@ import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiWhiteSpace;
 
 public class JSElementFactory {
-    /** Deletes the element, and the whitespace before it when whitespace follows it too. */
+    /** Deletes the element and the whitespace before it. */
     public static void removeElement(PsiElement element) {
-        if (element.getPrevSibling() instanceof PsiWhiteSpace && element.getNextSibling() instanceof PsiWhiteSpace) {
+        if (element.getPrevSibling() instanceof PsiWhiteSpace) {
             element.getPrevSibling().delete();
         }
         element.delete();

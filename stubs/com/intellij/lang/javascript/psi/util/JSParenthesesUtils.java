@@ -32,6 +32,7 @@ public class JSParenthesesUtils {
                 if (BINARY.get(i).contains(sign)) return 5 + i;
             }
         }
+        if (type == JSElementTypes.CAST_EXPRESSION) return 9;
         return type == JSElementTypes.CONDITIONAL_EXPRESSION ? 16 : type == JSElementTypes.COMMA_EXPRESSION ? 18
                : type == JSElementTypes.PREFIX_EXPRESSION ? 4 : type == JSElementTypes.POSTFIX_EXPRESSION ? 3 : 0;
     }

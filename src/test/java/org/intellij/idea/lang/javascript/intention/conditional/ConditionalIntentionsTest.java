@@ -26,7 +26,11 @@ class ConditionalIntentionsTest {
   }
 
   @Test
-  void flipsConditionalInsideTryExportAndTypeScriptClass() {
+  void flipsConditionalInsideTryModulesAndClasses() {
+    assertApplied("m.js", "import React from 'react'\nexport { a }\nx = c <caret>? 1 : 2", FLIP, "import React from 'react'\nexport { a }\nx = !c?2:1");
+    assertApplied("e.as", "for each (var o:Object in list) { k = o <caret>? 1 : 2; }", FLIP, "for each (var o:Object in list) { k = !o?2:1; }");
+    assertApplied("c.ts", "@Injectable()\nexport class Api { m(@Inject(H) h: H) { return c <caret>? 1 : 2; } }", FLIP,
+                  "@Injectable()\nexport class Api { m(@Inject(H) h: H) { return !c?2:1; } }");
     assertApplied("t.js", "try { x = 1; } catch (e) { y = c <caret>? 1 : 2; } finally { z(); }", FLIP,
                   "try { x = 1; } catch (e) { y = !c?2:1; } finally { z(); }");
     assertApplied("d.js", "export default function f(a) { return a <caret>? 1 : 2; }", FLIP, "export default function f(a) { return !a?2:1; }");
@@ -42,11 +46,13 @@ class ConditionalIntentionsTest {
     assertApplied("a.js", "x = true <caret>? 1 : 2;", FLIP, "x = false?2:1;");
     assertApplied("a.js", "x = a < b <caret>? 1 : 2;", FLIP, "x = !(a < b)?2:1;");
     assertApplied("a.js", "x = f(a) <caret>? 1 : 2;", FLIP, "x = !f(a)?2:1;");
+    assertApplied("n.as", "var b = p is Sprite <caret>? 1 : 2;", FLIP, "var b = !(p is Sprite)?2:1;");
   }
 
   @Test
   void flipConditionalNotOfferedWithErrors() {
     assertNotOffered("a.js", "x = c <caret>? a : ;", FLIP);
+    assertNotOffered("t.ts", "type C<T> = T extends string <caret>? \"s\" : \"n\";", FLIP);
   }
 
   @Test

@@ -25,6 +25,8 @@ class InitializationIntentionsTest {
   @Test
   void removesVariableType() {
     assertApplied("a.ts", "let <caret>n: number = 1;", REMOVE_TYPE, "let n = 1;");
+    assertApplied("a.ts", "let <caret>ro: readonly string[] = [];", REMOVE_TYPE, "let ro = [];");
+    assertApplied("a.ts", "function find(<caret>id: Id): T { return id; }", REMOVE_TYPE, "function find(id): T { return id; }");
   }
 
   @Test
@@ -50,7 +52,7 @@ class InitializationIntentionsTest {
 
   @Test
   void specifiesFieldType() {
-    assertApplied("a.ts", "class A { <caret>size = 1; }", SPECIFY_TYPE, "class A { size:number=1; }");
+    assertApplied("a.ts", "class A { [k: string]: any; <caret>size = 1; }", SPECIFY_TYPE, "class A { [k: string]: any; size:number=1; }");
   }
 
   @Test

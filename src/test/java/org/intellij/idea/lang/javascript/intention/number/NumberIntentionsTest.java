@@ -13,12 +13,14 @@ class NumberIntentionsTest {
     assertEquals(List.of("Flip operands of '-'"), list("a.js", "y = a <caret>- b;"));
     assertApplied("a.js", "y = a <caret>- b;", "Flip operands of '-'", "y = b - a;");
     assertApplied("a.js", "y = a <caret>* (b + c);", "Flip operands of '*'", "y = (b + c) * a;");
+    assertApplied("g.js", "function* g() { yield a <caret>* 2; }", "Flip operands of '*'", "function* g() { yield 2 * a; }");
   }
 
   @Test
   void flipNotOfferedOnLogicalOrRelationalOperator() {
     assertEquals(List.of(), list("a.js", "y = a <caret>&& b;"));
     assertEquals(List.of(), list("a.js", "y = a <caret>< b;"));
+    assertEquals(List.of(), list("g.js", "class K { *m() { yield<caret>* h(); } }"));
   }
 
   @Test
