@@ -43,6 +43,8 @@ public final class JSParser {
         "await");
     private static final Set<String> MODIFIERS = Set.of("static", "async", "get", "set", "public", "private",
         "protected", "readonly", "abstract", "var", "const", "function");
+    /** Tokens that end an expression, where none can start. */
+    private static final Set<String> EXPRESSION_ENDS = Set.of(")", "]", "}", ";", ",", ":");
     /** Tokens after which a `/` divides; after any other it begins a regular expression. */
     private static final Set<String> OPERAND_ENDS = Set.of(")", "]", "this", "super", "true", "false", "null");
     private static final Map<String, Integer> PRECEDENCE = Map.ofEntries(Map.entry("??", 1), Map.entry("||", 2),
@@ -308,7 +310,7 @@ public final class JSParser {
                 return at("finally") ? node(statement, consume(), block()) : statement;
             }
             case "@":
-                while (at("@")) decorators.addAll(List.of(consume(), member(true)));
+                decorators.addAll(readDecorators());
                 return statement();
             case "export": {
                 final Statement statement = node(decorated(new Statement(EXPORT_STATEMENT)), consume(), at("default") ? consume() : null);
@@ -360,6 +362,13 @@ public final class JSParser {
             if (list && !at("from") && !at(",")) break;
         }
         return semicolon(node);
+    }
+
+    /** Each `@` with the expression after it. */
+    private List<TreeElement> readDecorators() {
+        final List<TreeElement> result = new ArrayList<>();
+        while (at("@")) result.addAll(List.of(consume(), member(true)));
+        return result;
     }
 
     private <T extends CompositeElement> T decorated(T node) {
@@ -566,7 +575,7 @@ public final class JSParser {
         while (peek() != null && !at(")")) {
             final int before = offset();
             final Parameter parameter = new Parameter();
-            while (at("@")) node(parameter, consume(), member(true));
+            for (TreeElement decorator : readDecorators()) parameter.add(decorator);
             while (isWord(peek()) && MODIFIERS.contains(peek().text) && isWord(peek(1))) parameter.add(consume());
             if (at("...")) parameter.add(consume());
             parameter.add(at("{") || at("[") ? pattern() : name());
@@ -602,8 +611,7 @@ public final class JSParser {
         if (at(";")) return node(new Statement(EMPTY_STATEMENT), consume());
         if (at("static") && atAhead(1, "{")) return blockBody(node(new Block(), consume()));
         if (at("[") && isWord(peek(1)) && atAhead(2, ":")) return semicolon(typeAnnotation(balanced(new Element(INDEX_SIGNATURE))));
-        final List<TreeElement> head = new ArrayList<>();
-        while (at("@")) head.addAll(List.of(consume(), member(true)));
+        final List<TreeElement> head = readDecorators();
         while (atModifier()) head.add(consume());
         final int modifiers = head.size();
         final boolean star = at("*");
@@ -633,7 +641,7 @@ public final class JSParser {
     private TreeElement assignment() {
         if (generator && at("yield")) {
             final Expression yield = node(new Expression(YIELD_EXPRESSION), consume(), at("*") ? consume() : null);
-            final boolean operand = peek() != null && !newlineBefore() && !Set.of(")", "]", "}", ",", ";", ":").contains(peek().text);
+            final boolean operand = peek() != null && !newlineBefore() && !EXPRESSION_ENDS.contains(peek().text);
             return operand ? node(yield, assignment()) : yield;
         }
         if (isArrow()) {
@@ -762,7 +770,7 @@ public final class JSParser {
         if (s.equals("[")) return list(node(new Expression(ARRAY_LITERAL), consume()), "]", this::assignment);
         if (s.equals("{")) return objectLiteral();
         if (s.equals("<") && dialect.isJSX && (isWord(peek(1)) || atAhead(1, ">"))) return jsx();
-        if (Set.of(")", "]", "}", ";", ",", ":").contains(s)) return new PsiErrorElementImpl("");
+        if (EXPRESSION_ENDS.contains(s)) return new PsiErrorElementImpl("");
         return errorToken();
     }
 

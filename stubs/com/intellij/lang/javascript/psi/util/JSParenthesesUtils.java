@@ -26,13 +26,14 @@ public class JSParenthesesUtils {
     public static int getPrecedence(JSExpression expression) {
         final IElementType type = expression.getNode().getElementType();
         if (type == JSElementTypes.ASSIGNMENT_EXPRESSION || expression instanceof JSFunctionExpression) return 17;
-        if (type == JSElementTypes.BINARY_EXPRESSION) {
-            final String sign = ((JSBinaryExpression) expression).getOperationNode().getText();
+        // an `is`/`as` cast binds like the relational operators
+        final String sign = type == JSElementTypes.BINARY_EXPRESSION ? ((JSBinaryExpression) expression).getOperationNode().getText()
+                            : type == JSElementTypes.CAST_EXPRESSION ? "instanceof" : null;
+        if (sign != null) {
             for (int i = 0; i < BINARY.size(); i++) {
                 if (BINARY.get(i).contains(sign)) return 5 + i;
             }
         }
-        if (type == JSElementTypes.CAST_EXPRESSION) return 9;
         return type == JSElementTypes.CONDITIONAL_EXPRESSION ? 16 : type == JSElementTypes.COMMA_EXPRESSION ? 18
                : type == JSElementTypes.PREFIX_EXPRESSION ? 4 : type == JSElementTypes.POSTFIX_EXPRESSION ? 3 : 0;
     }
