@@ -74,6 +74,12 @@ public class PsiTreeUtil {
         return e;
     }
 
+    public static @Nullable PsiElement nextVisibleLeaf(PsiElement element) {
+        PsiElement e = nextLeaf(element);
+        while (e instanceof PsiWhiteSpace) e = nextLeaf(e);
+        return e;
+    }
+
     public static @Nullable PsiElement skipWhitespacesBackward(@Nullable PsiElement element) {
         PsiElement e = element == null ? null : element.getPrevSibling();
         while (e instanceof PsiWhiteSpace) e = e.getPrevSibling();

@@ -256,25 +256,9 @@ public final class JSParser {
     private void statements(CompositeElement node, Set<String> stops) {
         while (peek() != null && !stops.contains(peek().text)) {
             final int before = offset();
-            node.add(bindLeadingComment(statement()));
+            node.add(statement());
             if (offset() == before) node.add(errorToken());
         }
-    }
-
-    /** A comment that starts its line, with the statement after it on that line, becomes the statement's first child. */
-    private static TreeElement bindLeadingComment(TreeElement statement) {
-        final List<TreeElement> leading = statement.leading;
-        if (leading == null || !(statement instanceof CompositeElement)) return statement;
-        int comment = leading.size() - 1;
-        if (comment >= 0 && leading.get(comment) instanceof PsiWhiteSpaceImpl && !leading.get(comment).textContains('\n')) comment--;
-        if (comment <= 0 || leading.get(comment).getElementType() != C_STYLE_COMMENT
-            || !leading.get(comment - 1).textContains('\n')) {
-            return statement;
-        }
-        final List<TreeElement> bound = new ArrayList<>(leading.subList(comment, leading.size()));
-        for (int i = bound.size() - 1; i >= 0; i--) ((CompositeElement) statement).rawAdd(0, bound.get(i));
-        leading.subList(comment, leading.size()).clear();
-        return statement;
     }
 
     private TreeElement statement() {

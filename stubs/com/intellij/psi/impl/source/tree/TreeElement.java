@@ -134,14 +134,15 @@ public abstract class TreeElement implements PsiElement, ASTNode, Cloneable {
 
     /**
      * Deletes this element; a declaration, argument or element of a list takes one comma beside it along, and a
-     * comment that starts a statement takes the whitespace after it.
+     * comment that starts its line takes the whitespace after it.
      */
     @Override
     public void delete() {
         if (parent == null) return;
         TreeElement first = this;
         TreeElement last = this;
-        if (this instanceof PsiComment && parent.getFirstChild() == this && getNextSibling() instanceof PsiWhiteSpace) {
+        if (this instanceof PsiComment && getPrevSibling() instanceof PsiWhiteSpace && getPrevSibling().textContains('\n')
+            && getNextSibling() instanceof PsiWhiteSpace) {
             last = getNextSibling();
         }
         if (this instanceof CompositeElement) {
@@ -157,17 +158,10 @@ public abstract class TreeElement implements PsiElement, ASTNode, Cloneable {
         parent.deleteChildRange(first, last);
     }
 
-    /**
-     * Replaces this element with a copy of the new one; a statement's leading comment stays, at the copy's start,
-     * unless the copy holds it already.
-     */
+    /** Replaces this element with a copy of the new one. */
     @Override
     public PsiElement replace(PsiElement newElement) {
         final TreeElement copy = ((TreeElement) newElement).copy();
-        if (getFirstChild() instanceof PsiComment && copy instanceof CompositeElement && !copy.getText().contains(getFirstChild().getText())) {
-            final List<TreeElement> old = ((CompositeElement) this).children;
-            for (int i = 0; i < old.size() && isTrivia(old.get(i)); i++) ((CompositeElement) copy).rawAdd(i, old.get(i).copy());
-        }
         final CompositeElement p = parent;
         p.children.set(p.children.indexOf(this), copy);
         copy.parent = p;

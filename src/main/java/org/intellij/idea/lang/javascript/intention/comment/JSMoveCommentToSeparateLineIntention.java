@@ -11,6 +11,7 @@ import com.intellij.openapi.editor.Editor;
 import com.intellij.openapi.project.Project;
 import com.intellij.psi.PsiComment;
 import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiParserFacade;
 import com.intellij.psi.tree.IElementType;
 import com.intellij.psi.util.PsiTreeUtil;
 
@@ -83,16 +84,21 @@ public class JSMoveCommentToSeparateLineIntention extends JSIntention {
         assert parentSourceElement != null;
         final PsiElement parent = parentSourceElement.getParent();
         final PsiComment newComment = JSPsiElementFactory.createPsiComment(comment.getText(), comment);
-        // The copy lands before the source element holding the line's first leaf, so it sits above
-        // that code. The original is deleted only after it has been used as the factory context.
-        parent.addBefore(newComment, parentSourceElement);
+        // The copy lands before the source element holding the line's first code, so it sits above
+        // that code, followed by a line break of its own. The original is deleted only after it has
+        // been used as the factory context.
+        final PsiElement added = parent.addBefore(newComment, parentSourceElement);
+        if (!JSUtils.isLineBreakWhiteSpace(added.getNextSibling())) {
+            final String indent = JSChangeToDocCommentIntention.getIndentFromWhiteSpace(added);
+            parent.addAfter(PsiParserFacade.getInstance(project).createWhiteSpaceFromText("\n" + indent), added);
+        }
         comment.delete();
     }
 
     // Walks back to the first leaf on the comment's line.
-    @NotNull
+    @Nullable
     private static PsiElement findAnchor(PsiComment comment) {
-        // If the comment itself starts the line, the comment is the anchor.
+        // If the comment itself starts the line, the code after it is the anchor.
         PsiElement anchor = comment;
         while (true) {
             final PsiElement prevLeaf = PsiTreeUtil.prevLeaf(anchor);
@@ -101,6 +107,6 @@ public class JSMoveCommentToSeparateLineIntention extends JSIntention {
             }
             anchor = prevLeaf;
         }
-        return anchor;
+        return anchor == comment ? PsiTreeUtil.nextVisibleLeaf(comment) : anchor;
     }
 }

@@ -219,8 +219,9 @@ public class JSReplaceConditionalWithIfIntention extends JSMutablyNamedIntention
 		String toReplaceText = toReplace.getText();
 		// The outermost parentheses go with the conditional. With `foo((a ? b : c));`, start is
 		// `foo(` and end is `);`.
-		String conditionalText = JSUtils.getTopmostParenthesizedOrSelf(conditional).getText();
-		int index = toReplaceText.indexOf(conditionalText);
+		final JSExpression topmost = JSUtils.getTopmostParenthesizedOrSelf(conditional);
+		String conditionalText = topmost.getText();
+		int index = topmost.getTextRange().getStartOffset() - toReplace.getTextRange().getStartOffset();
 		final String start = toReplaceText.substring(0, index);
 		final String end = toReplaceText.substring(index + conditionalText.length());
 		final String condition = getNonNullExpression(conditional.getCondition());

@@ -63,8 +63,7 @@ public class TypeScriptSpecifyTypeExplicitlyIntention extends JSIntention {
     if (newInitializerOwner == null) {
       return;
     }
-    initializerOwner.replace(newInitializerOwner);
-    JSElementFactory.reformat(newInitializerOwner);
+    JSElementFactory.reformat(initializerOwner.replace(newInitializerOwner));
   }
 
   /**

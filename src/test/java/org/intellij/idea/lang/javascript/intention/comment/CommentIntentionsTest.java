@@ -44,6 +44,7 @@ class CommentIntentionsTest {
   @Test
   void movesEndOfLineCommentAboveStatement() {
     assertApplied("a.js", "function f() {\n  foo(); // no<caret>te\n}", MOVE, "function f() {\n  // note\n  foo(); \n}");
+    assertApplied("a.js", "class A {\n  x = 1; // no<caret>te\n}", MOVE, "class A {\n  // note\n  x = 1; \n}");
   }
 
   @Test

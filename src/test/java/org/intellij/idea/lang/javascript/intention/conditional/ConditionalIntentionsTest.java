@@ -96,6 +96,7 @@ class ConditionalIntentionsTest {
   @Test
   void replacesConditionalInStatement() {
     assertApplied("a.js", "foo(a <caret>? b : c);", TO_IF, "if (a) {foo(b);} else {foo(c);}");
+    assertApplied("a.js", "foo('a ? b : c', a <caret>? b : c);", TO_IF, "if (a) {foo('a ? b : c', b);} else {foo('a ? b : c', c);}");
     assertApplied("a.js", "function f() {\n  return (a <caret>? b : c);\n}", TO_IF,
                   "function f() {\n  if (a) {return b;} else {return c;}\n}");
   }
