@@ -242,10 +242,8 @@ public class JSFlipIfIntention extends JSIntention {
 
     private static JSSourceElement @NotNull [] extractStatements(@NotNull JSStatement statement) {
         final JSBlockStatement jsBlockStatement = statement instanceof JSBlockStatement ? (JSBlockStatement) statement : null;
-        final JSSourceElement[] result = jsBlockStatement != null ?
+        return jsBlockStatement != null ?
                 jsBlockStatement.getStatementListItems() : new JSSourceElement[]{statement};
-
-        return result;
     }
 
     @NotNull

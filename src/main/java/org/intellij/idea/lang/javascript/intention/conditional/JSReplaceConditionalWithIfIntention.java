@@ -60,7 +60,7 @@ public class JSReplaceConditionalWithIfIntention extends JSMutablyNamedIntention
 	@NotNull
 	@Override
 	public JSElementPredicate getElementPredicate() {
-		final JSElementPredicate predicate = element -> {
+		return element -> {
 			if (!(element instanceof JSConditionalExpression)) {
 				return false;
 			}
@@ -82,8 +82,6 @@ public class JSReplaceConditionalWithIfIntention extends JSMutablyNamedIntention
 
 			return condExpr.getCondition() != null && condExpr.getThen() != null && condExpr.getElse() != null;
 		};
-		assert predicate != null;
-		return predicate;
 	}
 
 	@Override

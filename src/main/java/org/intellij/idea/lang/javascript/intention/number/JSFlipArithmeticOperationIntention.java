@@ -42,8 +42,7 @@ public class JSFlipArithmeticOperationIntention extends JSMutablyNamedIntention 
   @NotNull
   @Override
   public @IntentionFamilyName String getFamilyName() {
-    final String s = JSIntentionBundle.message("number.flip-arithmetic-operation.family-name");
-    return s;
+    return JSIntentionBundle.message("number.flip-arithmetic-operation.family-name");
   }
 
   @Override

@@ -41,8 +41,7 @@ public class JSReplaceShiftWithMultiplyIntention extends JSMutablyNamedIntention
   @NotNull
   @Override
   public @IntentionFamilyName String getFamilyName() {
-    final String s = JSIntentionBundle.message("number.replace-shift-with-multiply.family-name");
-    return s;
+    return JSIntentionBundle.message("number.replace-shift-with-multiply.family-name");
   }
 
   @NotNull
@@ -101,8 +100,7 @@ public class JSReplaceShiftWithMultiplyIntention extends JSMutablyNamedIntention
     assert rhs != null;
     // The left text, the operator and the getExpBase2 text of the right operand are joined without
     // spaces; replaceExpressionAndReformat then reformats the result.
-    final String s = lhsText + operatorString + ShiftUtils.getExpBase2(rhs);
-    return s;
+    return lhsText + operatorString + ShiftUtils.getExpBase2(rhs);
   }
 
   private static class ShiftByLiteralPredicate implements JSElementPredicate {
