@@ -255,7 +255,7 @@ public class JSChangeToDocCommentIntention extends JSIntention {
     text = StringUtil.trimEnd(text, "*/");
 
     // String.split drops trailing empty strings, so text ending in '\n' yields no last empty line.
-    String[] rawLines = text.split("" + '\n');
+    String[] rawLines = text.split("\n");
 
     List<String> lines = new ArrayList<String>();
     for (int i = 0; i < rawLines.length; i++) {
@@ -346,7 +346,7 @@ public class JSChangeToDocCommentIntention extends JSIntention {
 
     if (!element.textContains('\n')) return baseIndent;
 
-    String[] lines = element.getText().split("" + '\n');
+    String[] lines = element.getText().split("\n");
 
     String blockIndent = null;
     for (String line : lines) {

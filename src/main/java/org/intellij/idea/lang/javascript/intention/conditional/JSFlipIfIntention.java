@@ -136,7 +136,7 @@ public class JSFlipIfIntention extends JSIntention {
 
             // The old then branch becomes the else branch; with the condition negated, behaviour
             // is unchanged.
-            setElseBranch(original, (JSStatement) original.getThen());
+            setElseBranch(original, original.getThen());
             setThenBranch(original, statementsAfter);
             return Pair.create(original, original);
 
@@ -160,7 +160,7 @@ public class JSFlipIfIntention extends JSIntention {
                 // iteration, matching falling off the end of the original body.
                 final String keyword = container instanceof JSFunction ? "return" : "continue";
                 final JSStatement jumpStatement = JSPsiElementFactory.createJSStatement(keyword + semicolon, original, JSStatement.class);
-                final JSSourceElement[] originalThen = extractStatements((JSStatement) original.getThen());
+                final JSSourceElement[] originalThen = extractStatements(original.getThen());
                 // The old then statements are placed after the if in their original order, and the
                 // last one marks the end of the range to reformat.
                 final JSSourceElement lastStatement = addStatementsAfter(original, originalThen);
@@ -205,7 +205,7 @@ public class JSFlipIfIntention extends JSIntention {
 
     @NotNull
     private static JSStatement wrapWithBlockStatement(@NotNull PsiElement context, @NotNull List<JSStatement> statements) {
-        final JSBlockStatement blockStatement = (JSBlockStatement) JSPsiElementFactory.createJSStatement(
+        final JSBlockStatement blockStatement = JSPsiElementFactory.createJSStatement(
                 "{}", context, JSBlockStatement.class);
 
         // Statements go after the opening brace, each one after the previously added one, keeping

@@ -39,17 +39,12 @@ public abstract class JSConvertIntegerIntentionBase extends JSIntention {
     }
   }
 
-  /**
-   * A single zero byte builds the value zero; it is the fallback used by getLiteralNumber.
-   */
-  private static final BigInteger VALUE_ZERO = new BigInteger(new byte[]{0});
-
   private static BigInteger getLiteralNumber(JSLiteralExpression expression) {
     final Object value = expression.getValue();
     // Any value that is not a Long is treated as zero, so such a literal is rewritten as 0 in the
     // target radix.
     if (!(value instanceof Long)) {
-      return VALUE_ZERO;
+      return BigInteger.ZERO;
     }
     return BigInteger.valueOf((Long)value);
   }

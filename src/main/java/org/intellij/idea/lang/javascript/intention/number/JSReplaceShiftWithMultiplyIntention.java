@@ -3,7 +3,6 @@ package org.intellij.idea.lang.javascript.intention.number;
 import com.intellij.codeInspection.util.IntentionFamilyName;
 import com.intellij.lang.javascript.psi.JSAssignmentExpression;
 import com.intellij.lang.javascript.psi.JSBinaryExpression;
-import com.intellij.lang.javascript.psi.JSElement;
 import com.intellij.lang.javascript.psi.JSExpression;
 import com.intellij.lang.javascript.psi.JSParenthesizedExpression;
 import com.intellij.lang.javascript.psi.impl.JSElementPredicate;
@@ -80,7 +79,7 @@ public class JSReplaceShiftWithMultiplyIntention extends JSMutablyNamedIntention
     // parenthesize lhs for the multiplicative precedence level (6)
     String expString = getExpressionText(exp, JSParenthesesUtils.getParenthesized(lhs, 6));
     // Check if parentheses are needed around the result
-    JSElement parent = (JSElement)exp.getParent();
+    PsiElement parent = exp.getParent();
     // A non-expression parent, such as a statement, or a parenthesized parent already isolates the
     // result. Only a parent with precedence below the multiplicative level 6 gets it wrapped.
     if (parent instanceof JSExpression && !(parent instanceof JSParenthesizedExpression)) {

@@ -96,7 +96,7 @@ public class JSReplaceWithOperatorAssignmentIntention extends JSMutablyNamedInte
             if (PsiUtilCore.hasErrorElementChild(element)) {
                 return false;
             }
-            final JSAssignmentExpression assignment = ((JSAssignmentExpression) element);
+            final JSAssignmentExpression assignment = (JSAssignmentExpression) element;
             final IElementType tokenType = assignment.getOperationSign();
 
             // Only a plain `=` qualifies, so an existing compound assignment is never offered
