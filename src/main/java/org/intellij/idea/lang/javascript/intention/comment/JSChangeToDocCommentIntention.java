@@ -163,7 +163,7 @@ public class JSChangeToDocCommentIntention extends JSIntention {
     PsiElement curr = element;
     // Walks back to the earliest comment in the run. When the loop stops, first holds the last
     // comment that was accepted.
-    while (isConsequentEolComment(curr)) {
+    while (isConsecutiveEolComment(curr)) {
       first = (PsiComment)curr;
       curr = skipWhitespaceBackward(curr);
     }
@@ -174,7 +174,7 @@ public class JSChangeToDocCommentIntention extends JSIntention {
     // Collects the run forward from its start, so the list is in document order and always
     // contains element.
     curr = skipWhitespaceForward(first);
-    while (isConsequentEolComment(curr)) {
+    while (isConsecutiveEolComment(curr)) {
       comments.add((PsiComment)curr);
       curr = skipWhitespaceForward(curr);
     }
@@ -198,7 +198,7 @@ public class JSChangeToDocCommentIntention extends JSIntention {
     return isOneLineFeedWhiteSpace(nextSibling) ? nextSibling.getNextSibling() : null;
   }
 
-  private static boolean isConsequentEolComment(@Nullable PsiElement element) {
+  private static boolean isConsecutiveEolComment(@Nullable PsiElement element) {
     return PsiUtilCore.getElementType(element) == JSTokenTypes.END_OF_LINE_COMMENT && isAcceptableComment(element);
   }
 

@@ -55,8 +55,8 @@ public class JSMoveCommentToSeparateLineIntention extends JSIntention {
                 return false;
             }
             // A comment that is the file's first leaf has nothing before it to split from.
-            final PsiElement prevSibling = PsiTreeUtil.prevLeaf(element);
-            if (prevSibling == null) {
+            final PsiElement prevLeaf = PsiTreeUtil.prevLeaf(element);
+            if (prevLeaf == null) {
                 return false;
             }
             // Must match the anchor used in processIntention so the assert there holds whenever
@@ -68,11 +68,11 @@ public class JSMoveCommentToSeparateLineIntention extends JSIntention {
             }
             // A comment with code before it on its line qualifies; a comment that starts its line
             // qualifies only if code follows it on that line.
-            if (!JSUtils.isLineBreakWhiteSpace(prevSibling)) {
+            if (!JSUtils.isLineBreakWhiteSpace(prevLeaf)) {
                 return true;
             }
-            final PsiElement nextSibling = PsiTreeUtil.nextLeaf(element);
-            return !JSUtils.isLineBreakWhiteSpace(nextSibling);
+            final PsiElement nextLeaf = PsiTreeUtil.nextLeaf(element);
+            return !JSUtils.isLineBreakWhiteSpace(nextLeaf);
         }
     }
 

@@ -74,9 +74,9 @@ public class JSFlipConditionalIntention extends JSIntention {
             if (PsiUtilCore.hasErrorElementChild(element)) {
                 return false;
             }
-            final JSConditionalExpression condition = (JSConditionalExpression) element;
+            final JSConditionalExpression conditional = (JSConditionalExpression) element;
             // Condition, then and else must all exist; processIntention relies on this.
-            return condition.getCondition() != null && condition.getThen() != null && condition.getElse() != null;
+            return conditional.getCondition() != null && conditional.getThen() != null && conditional.getElse() != null;
         }
 
     }

@@ -72,18 +72,18 @@ public class JSFlipIfIntention extends JSIntention {
 
     @Override
     public void processIntention(@NotNull Project project, @Nullable Editor editor, @NotNull PsiElement element) throws IncorrectOperationException {
-        final JSIfStatement exp = (JSIfStatement) element;
-        JSExpression condition = exp.getCondition();
+        final JSIfStatement ifStatement = (JSIfStatement) element;
+        JSExpression condition = ifStatement.getCondition();
         String negatedExprText = BoolUtils.getNegatedExpressionText(condition);
 
         // When negation yields empty text the condition is left as it is, but the branches are
         // still rearranged below.
-        JSExpression replacementExpression = StringUtil.isNotEmpty(negatedExprText) ? JSPsiElementFactory.createJSExpression(negatedExprText, exp) : null;
+        JSExpression replacementExpression = StringUtil.isNotEmpty(negatedExprText) ? JSPsiElementFactory.createJSExpression(negatedExprText, ifStatement) : null;
         if (condition != null && replacementExpression != null) {
             condition.replace(replacementExpression);
         }
 
-        Pair<JSStatement, JSSourceElement> elementRange = processIfStatement(exp);
+        Pair<JSStatement, JSSourceElement> elementRange = processIfStatement(ifStatement);
         final JSStatement statement = elementRange.getFirst();
         final PsiDocumentManager documentManager = PsiDocumentManager.getInstance(statement.getProject());
         final Document document = documentManager.getDocument(statement.getContainingFile());

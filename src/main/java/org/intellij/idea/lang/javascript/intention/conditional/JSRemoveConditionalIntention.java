@@ -53,11 +53,11 @@ public class JSRemoveConditionalIntention extends JSIntention {
       if (ErrorUtil.containsError(element)) {
         return false;
       }
-      JSConditionalExpression condition = (JSConditionalExpression) element;
+      JSConditionalExpression conditional = (JSConditionalExpression) element;
       // Parentheses are stripped so that (true) and (false) match as well.
-      JSExpression thenExpression = JSParenthesesUtils.stripParentheses(condition.getThen());
-      JSExpression elseExpression = JSParenthesesUtils.stripParentheses(condition.getElse());
-      if (condition.getCondition() == null
+      JSExpression thenExpression = JSParenthesesUtils.stripParentheses(conditional.getThen());
+      JSExpression elseExpression = JSParenthesesUtils.stripParentheses(conditional.getElse());
+      if (conditional.getCondition() == null
           || thenExpression == null
           || elseExpression == null) {
         return false;

@@ -230,10 +230,10 @@ public class JSReplaceConditionalWithIfIntention extends JSMutablyNamedIntention
 	}
 
 	@NotNull
-	private static String getNonNullExpression(@Nullable JSExpression condition) {
+	private static String getNonNullExpression(@Nullable JSExpression expression) {
 		// Parentheses around each part are dropped. A missing part gives empty text, which the
 		// predicate prevents.
-		final JSExpression expression = JSParenthesesUtils.stripParentheses(condition);
-		return expression != null ? expression.getText() : "";
+		final JSExpression stripped = JSParenthesesUtils.stripParentheses(expression);
+		return stripped != null ? stripped.getText() : "";
 	}
 }
